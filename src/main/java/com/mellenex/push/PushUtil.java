@@ -1,0 +1,12 @@
+package com.mellenex.push;
+
+import com.mellenex.bean.PushMessage;
+
+/**
+ * Abstraction for sending one PushMessage through a push channel.
+ */
+public interface PushUtil {
+
+	public abstract void pushMessage(PushMessage message);
+
+}
