@@ -855,6 +855,30 @@ public final class R {
 		public static final int zan = 0x7f0d0089;
 		public static final int zhaopin = 0x7f0d00b9;
 		public static final int zhaopin_icon = 0x7f0d00ba;
+		public static final int action_baoming = 0x7f0d0141;
+		public static final int action_comment = 0x7f0d0142;
+		public static final int action_favorite = 0x7f0d0143;
+		public static final int address_linear = 0x7f0d0144;
+		public static final int chong_lian = 0x7f0d0145;
+		public static final int fav = 0x7f0d0146;
+		public static final int gong_gong = 0x7f0d0147;
+		public static final int guanyu = 0x7f0d0148;
+		public static final int login_btn = 0x7f0d0149;
+		public static final int login_forget = 0x7f0d014a;
+		public static final int login_text = 0x7f0d014b;
+		public static final int logout = 0x7f0d014c;
+		public static final int modify_name = 0x7f0d014d;
+		public static final int nei_she = 0x7f0d014e;
+		public static final int oneshop_call = 0x7f0d014f;
+		public static final int oneshop_comment = 0x7f0d0150;
+		public static final int order_setting = 0x7f0d0151;
+		public static final int public_bt = 0x7f0d0152;
+		public static final int publish_comment_button = 0x7f0d0153;
+		public static final int quanzi = 0x7f0d0154;
+		public static final int score = 0x7f0d0155;
+		public static final int service_feedback = 0x7f0d0156;
+		public static final int star = 0x7f0d0157;
+		public static final int update = 0x7f0d0158;
 	}
 	public static final class integer {
 		public static final int spb_default_interpolator = 0x7f0b0001;
@@ -1144,6 +1168,7 @@ public final class R {
 		public static final int umeng_socialize_ucenter_login_title_guide = 0x7f080082;
 		public static final int umeng_socialize_ucenter_login_title_platform = 0x7f080083;
 		public static final int viewpager_indicator = 0x7f08004d;
+		public static final int weather_url = 0x7f0800ae;
 	}
 	public static final class style {
 		public static final int AnimBottom = 0x7f090014;

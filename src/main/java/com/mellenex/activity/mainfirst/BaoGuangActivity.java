@@ -93,7 +93,7 @@ public class BaoGuangActivity extends BaseActivity {
 
 	}
 
-	@OnItemClick(R.id.listview)
+	@OnItemClick(R.id.mListView)
 	private void onitem(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The position is used directly as an index into mDataList, which works because the

@@ -217,7 +217,7 @@ public class HuoDongActivity extends BaseActivity {
 		}
 	}
 
-	@OnItemClick(R.id.listview)
+	@OnItemClick(R.id.mListView)
 	private void onitem(AdapterView<?> parent, View view, int position,
 			long id) {
 		HuoDong item = (HuoDong) mDataList.get(position);

@@ -96,7 +96,7 @@ public class NewsFragment extends BaseFragment {
 		return mView;
 	}
 
-	@OnItemClick(R.id.listview)
+	@OnItemClick(R.id.mListView)
 	private void onitem(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Rows map one-to-one onto mDataList, so the list position serves as the index.

@@ -56,12 +56,14 @@ public class ZhengCeActivity extends BaseActivity {
 		setContentView(R.layout.activity_baoguang);
 		ViewUtils.inject(this);
 		mTitleTextView.setText("政策通知");
+		mWriteZhengCe.setText("发布");
+		mWriteZhengCe.setVisibility(View.VISIBLE);
 		mContext = this;
 		// mDataList comes from BaseActivity; the adapter shares that list, so removing from it and
 		// calling notifyDataSetChanged updates the rows.
 		mMyAdapter = new MyAdapter(mContext, mDataList, R.layout.one_news_item);
-		// With no logged-in user nothing is fetched, so the publish button stays in its layout
-		// state and delete buttons stay hidden.
+		// With no logged-in user nothing is fetched, so the publish button stays shown and
+		// delete buttons stay hidden.
 		final User user = BmobUser.getCurrentUser(mContext, User.class);
 		if (user != null) {
 			// 如果已经登录
@@ -153,7 +155,7 @@ public class ZhengCeActivity extends BaseActivity {
 		}, mAbPullToRefreshView, mMyAdapter);
 	}
 
-	@OnClick(R.id.title_back)
+	@OnClick(R.id.title_left)
 	private void click(View v) {
 		finish();
 	}

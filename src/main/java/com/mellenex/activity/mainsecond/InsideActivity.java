@@ -140,7 +140,7 @@ public class InsideActivity extends Activity {
 
 	}
 
-	@OnClick(R.id.title_back)
+	@OnClick(R.id.title_left)
 	private void click(View v) {
 		finish();
 	}

@@ -69,7 +69,7 @@ public class JieDaoFuWuActivity extends Activity {
 		MobclickAgent.onPause(this);
 	}
 
-	@OnClick(R.id.title_back)
+	@OnClick(R.id.title_left)
 	private void click(View v) {
 		finish();
 	}

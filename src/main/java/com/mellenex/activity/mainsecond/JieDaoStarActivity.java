@@ -103,7 +103,7 @@ public class JieDaoStarActivity extends BaseActivity {
 		MobclickAgent.onResume(this);
 	}
 
-	@OnClick(R.id.title_back)
+	@OnClick(R.id.title_left)
 	private void click(View v) {
 		finish();
 	}

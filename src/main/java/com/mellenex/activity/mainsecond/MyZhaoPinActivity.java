@@ -160,7 +160,7 @@ public class MyZhaoPinActivity extends BaseActivity {
 		MobclickAgent.onPause(this);
 	}
 
-	@OnClick(R.id.title_back)
+	@OnClick(R.id.title_left)
 	private void click(View v) {
 		finish();
 	}

@@ -50,7 +50,7 @@ public class OneJieDaoServiceActivity extends Activity {
         });
     }
 
-    @OnClick(R.id.title_back)
+    @OnClick(R.id.title_left)
     private  void click(View view){
         finish();
     }

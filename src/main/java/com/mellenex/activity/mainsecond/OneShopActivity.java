@@ -198,7 +198,7 @@ public class OneShopActivity extends Activity {
         
     }
 
-    @OnClick(R.id.title_back)
+    @OnClick(R.id.title_left)
     private void click(View view) {
         finish();
     }

@@ -121,7 +121,7 @@ public class PublicServerActivity extends BaseActivity {
     };
 
 
-    @OnClick(R.id.title_back)
+    @OnClick(R.id.title_left)
     private void click(View view) {
         finish();
     }

@@ -140,7 +140,7 @@ public class PublishZhaoPinActivity extends Activity {
         MobclickAgent.onPause(this);
     }
 
-    @OnClick(R.id.title_back)
+    @OnClick(R.id.title_left)
     private void click(View view) {
         finish();
     }

@@ -112,7 +112,7 @@ public class ShopListActivity extends BaseActivity {
 
 	}
 
-	@OnItemClick(R.id.listview)
+	@OnItemClick(R.id.mListView)
 	private void onitem(AdapterView<?> parent, View view, int position, long id) {
 		// Position indexes mDataList directly, so the list is assumed to have no header row that
 		// would shift it.

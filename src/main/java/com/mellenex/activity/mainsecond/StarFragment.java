@@ -74,7 +74,7 @@ public class StarFragment extends BaseFragment {
 		
 	}
 	
-	@OnItemClick(R.id.listview)
+	@OnItemClick(R.id.mListView)
 	private void onitem(AdapterView<?> parent, View view, int position, long id) {
 		JieDaoStar item = (JieDaoStar) mDataList.get(position); 
 		Intent intent = new Intent(mContext, NBWebActivity.class);

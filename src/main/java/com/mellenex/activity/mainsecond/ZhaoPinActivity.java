@@ -131,7 +131,7 @@ public class ZhaoPinActivity extends BaseActivity {
 		}
 	}
 	
-	@OnItemClick(R.id.listview)
+	@OnItemClick(R.id.mListView)
 	private void onitem(AdapterView<?> parent, View view, int position, long id) {
 		ZhaoPin item = (ZhaoPin) mDataList.get(position); 
 		Intent intent = new Intent(mContext, ZhaoPinDetailActivity.class);

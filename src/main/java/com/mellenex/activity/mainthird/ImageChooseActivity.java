@@ -200,7 +200,7 @@ public class ImageChooseActivity extends Activity {
 	/**
 	 * 左上角点击的效果
 	 */
-	@OnClick(R.id.title_back)
+	@OnClick(R.id.title_left)
 	private void click(View v) {
 		finish();
 	}

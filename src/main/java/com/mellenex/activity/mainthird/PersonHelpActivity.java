@@ -121,7 +121,7 @@ public class PersonHelpActivity extends BaseActivity {
 		MobclickAgent.onResume(this);
 	}
 
-	@OnClick(R.id.title_back)
+	@OnClick(R.id.title_left)
 	private void click(View v) {
 		finish();
 	}

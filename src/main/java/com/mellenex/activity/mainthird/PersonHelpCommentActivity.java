@@ -179,7 +179,7 @@ public class PersonHelpCommentActivity extends BaseActivity {
 		MobclickAgent.onPause(this);
 	}
 
-	@OnClick(R.id.title_back)
+	@OnClick(R.id.title_left)
 	private void click(View v) {
 		finish();
 	}

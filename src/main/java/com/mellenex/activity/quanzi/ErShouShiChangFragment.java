@@ -134,12 +134,12 @@ public class ErShouShiChangFragment extends BaseFragment {
         return mView;
     }
 
-    @OnItemClick(R.id.mMyListView)
+    @OnItemClick(R.id.mListView)
     private void onitem(AdapterView<?> parent, View view, int position, long id) {
         // position indexes mDataList directly, so the list view must have no header rows shifting
         // positions.
         SecondHandMarket bean = (SecondHandMarket) mDataList.get(position);
-        Intent intent = new Intent(mContext, ErShouDetailActivity.class);
+        Intent intent = new Intent(mContext, ErShouShiChangDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("bean", bean);
         bundle.putInt("type", type);

@@ -390,7 +390,7 @@ public class WorkQuanZiWebActivity extends Activity {
         initWebView();
     }
 
-    @OnClick(R.id.comment_btn)
+    @OnClick(R.id.action_comment)
     private void comment(View view) {
         User user = BmobUtils.getCurrentUser();
         if (user == null) {

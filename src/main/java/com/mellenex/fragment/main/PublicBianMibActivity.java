@@ -2,8 +2,11 @@ package com.mellenex.fragment.main;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ab.hongyang.CommonAdapter;
+import com.ab.hongyang.ViewHolder;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -21,6 +24,8 @@ import java.util.List;
 public class PublicBianMibActivity extends BaseActivity {
 	@ViewInject(R.id.title_center)
 	private TextView mTitleTextView;
+	@ViewInject(R.id.listview)
+	private ListView mListView;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -29,7 +34,13 @@ public class PublicBianMibActivity extends BaseActivity {
 		ViewUtils.inject(this);
 		mContext = this;
 		mTitleTextView.setText("社区办事项目");
-		
+		mListView.setAdapter(new CommonAdapter<BianMinBean>(mContext, readBeans(), R.layout.item_listview_bianmin) {
+			@Override
+			public void convert(ViewHolder helper, BianMinBean item) {
+				helper.setText(R.id.name, item.getName());
+				helper.setText(R.id.phone, item.getPhone());
+			}
+		});
 	}
 
 	/**
@@ -72,7 +83,7 @@ public class PublicBianMibActivity extends BaseActivity {
 		return list;
 	}
 
-	@OnClick(R.id.title_fin)
+	@OnClick(R.id.title_left)
 	private void fin(View view) {
 		finish();
 	}

@@ -1,0 +1,24 @@
+package com.mellenex.bean;
+
+import cn.bmob.v3.BmobObject;
+
+public class BianMinBean extends BmobObject {
+	private String name;
+	private String phone;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+}

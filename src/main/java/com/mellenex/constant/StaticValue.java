@@ -1,0 +1,5 @@
+package com.mellenex.constant;
+
+public class StaticValue {
+	public static int type;
+}
