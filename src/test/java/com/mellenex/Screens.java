@@ -5,6 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mellenex.bean.User;
+import com.mellenex.tool.BmobUtils;
+import com.mellenex.tool.bmoblistener.BmobSaveListener;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,6 +20,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Test helpers: run what the app posted, and read what a screen shows. */
 public class Screens {
+
+	/** Seeds the backend stand-in with rows ({"Table": [...]}) for this test's app. */
+	public static void seed(String json) throws IOException {
+		File file = File.createTempFile("seed", ".json");
+		Files.write(file.toPath(), json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+		System.setProperty("bmob.seed", file.getPath());
+	}
+
+	/** Logs in through the app's own BmobUtils, as LoginActivity does. */
+	public static User login(String phone, String password) throws InterruptedException {
+		User user = new User();
+		user.setUsername(phone);
+		user.setPassword(password);
+		BmobUtils.userLogin(user, new BmobSaveListener() {
+			public void success() {
+			}
+
+			public void failure(int error) {
+				throw new AssertionError("login failed: " + error);
+			}
+		});
+		settle();
+		return BmobUtils.getCurrentUser();
+	}
 
 	/** Runs the main looper until background work (HTTP, image loads) has posted its results. */
 	public static void settle() throws InterruptedException {

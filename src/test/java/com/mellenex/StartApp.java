@@ -27,13 +27,6 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		Thread dog = new Thread(() -> { try { Thread.sleep(120000); } catch (InterruptedException e) { return; }
-			for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-				System.err.println("THREAD " + e.getKey().getName());
-				for (StackTraceElement el : e.getValue()) System.err.println("    " + el);
-			}
-			System.exit(3); });
-		dog.setDaemon(true); dog.start();
 		System.setProperty("bmob.seed", new File("stubs/data/sample.json").getAbsolutePath());
 		stubserver.LocalServer.start();
 		Files.copy(Paths.get("src/main/res/drawable/banner_photo.png"),
