@@ -175,6 +175,8 @@ public class ShopListActivity extends BaseActivity {
 
 				@Override
 				public void success(List<Shop> list) {
+					mDataList.clear();
+					mAdapter.notifyDataSetChanged();
 					doSuccess(list);
 				}
 
