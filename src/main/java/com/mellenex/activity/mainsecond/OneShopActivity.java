@@ -137,6 +137,7 @@ public class OneShopActivity extends Activity {
         mListView.setAdapter(mAdapter);
 
         BmobMyQuery<Comment> query = new BmobMyQuery<>();
+        query.include("user");
         if (mVipShop != null) {
             query.addWhereRelatedTo("comments", new BmobPointer(mVipShop));
         } else {
@@ -266,6 +267,7 @@ public class OneShopActivity extends Activity {
                     double totalStar = OneShopActivity.this.mShop.getStar()*OneShopActivity.this.commentCount;
                     nowStar = (starNum+totalStar)/(OneShopActivity.this.commentCount+1);
                 }
+                OneShopActivity.this.commentCount++;
                 DecimalFormat decimalFormat=new DecimalFormat("######0.0");
                 nowStar = Double.valueOf(decimalFormat.format(nowStar));
                 if (OneShopActivity.this.mVipShop != null) {
