@@ -18,6 +18,7 @@ import com.mellenex.R;
 import com.mellenex.bean.ZhaoPin;
 import com.mellenex.tool.BmobUtils;
 import com.mellenex.tool.bmoblistener.BmobSaveListener;
+import com.mellenex.tool.bmoblistener.BmobUpdateListener;
 import com.mellenex.tool.common.JsonUtil;
 
 public class PublishZhaoPinActivity extends Activity {
@@ -70,6 +71,21 @@ public class PublishZhaoPinActivity extends Activity {
     @OnClick(R.id.public_bt)
     private void click1(View view) {
         ZhaoPin zhaoPin = saveInfo();
+        ZhaoPin edited = (ZhaoPin) getIntent().getSerializableExtra("data");
+        if (edited != null) {
+            BmobUtils.update(zhaoPin, edited.getObjectId(), new BmobUpdateListener() {
+                @Override
+                public void success() {
+                    AbToastUtil.showToast(mContext, "发布成功");
+                }
+
+                @Override
+                public void failure(int code) {
+                    AbToastUtil.showToast(mContext, "发布失败");
+                }
+            });
+            return;
+        }
         BmobUtils.save(zhaoPin, new BmobSaveListener() {
             @Override
             public void success() {
