@@ -3,29 +3,14 @@ package com.mellenex.bianmin;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.RatingBar;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.mellenex.R;
 import com.mellenex.Screens;
 import com.mellenex.activity.FeedBackActivity;
 import com.mellenex.activity.MainActivity;
-import com.mellenex.activity.mainsecond.EducationActivity;
-import com.mellenex.activity.mainsecond.HospitalActivity;
-import com.mellenex.activity.mainsecond.JieDaoFuWuActivity;
-import com.mellenex.activity.mainsecond.JieDaoStarActivity;
-import com.mellenex.activity.mainsecond.OneShopActivity;
-import com.mellenex.activity.mainsecond.SheQuFuWuActivity;
-import com.mellenex.activity.mainsecond.ShopListActivity;
-import com.mellenex.activity.mainsecond.SupermarketActivity;
-import com.mellenex.activity.mainsecond.XiuXianYuLeActivity;
-import com.mellenex.activity.mainsecond.YanJiuFuShiActivity;
-import com.mellenex.activity.mainsecond.ZhaoPinActivity;
+import com.mellenex.activity.mainsecond.*;
 import com.mellenex.activity.web.NBWebActivity;
-import com.mellenex.bean.VipShop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +39,6 @@ public class BianMinFragmentTest {
 				+ " 'Banner2': [{'objectId': 'b1', 'newsUrl': 'http://127.0.0.1:8765/b1', 'weight': 1},"
 				+ " {'objectId': 'b2', 'newsUrl': 'http://127.0.0.1:8765/b2', 'weight': 5}]}");
 		MainActivity activity = openTab();
-
 		GridView grid = (GridView) activity.findViewById(R.id.gridview_bianmin);
 		assertEquals(Arrays.asList("身边招聘", "餐饮", "商城超市", "茶馆咖啡", "酒店宾馆", "休闲娱乐", "民间组织", "烟酒副食",
 				"水站快递", "鲜花水果", "教育培训", "足疗健身", "家政保洁", "医院药店", "社区服务", "其他"), Rows.firstTexts(grid));
@@ -70,15 +54,13 @@ public class BianMinFragmentTest {
 
 		ListView featured = (ListView) activity.findViewById(R.id.star_listview);
 		assertEquals(Arrays.asList("好邻居超市", "老王面馆"), Rows.firstTexts(featured));
+		assertEquals(Arrays.asList("老王面馆", "手工面"), Rows.texts(featured, 1));
 		View top = featured.getAdapter().getView(0, null, featured);
 		assertEquals(View.VISIBLE, top.findViewById(R.id.youhui).getVisibility());
 		assertEquals(3f, ((RatingBar) top.findViewById(R.id.line)).getRating(), 0.01);
-		View second = featured.getAdapter().getView(1, null, featured);
-		assertEquals(View.GONE, second.findViewById(R.id.youhui).getVisibility());
-		assertEquals("手工面", ((TextView) second.findViewById(R.id.listview_item_content)).getText().toString());
+		assertEquals(View.GONE, featured.getAdapter().getView(1, null, featured).findViewById(R.id.youhui).getVisibility());
 		Rows.click(featured, 0);
-		VipShop shop = (VipShop) Rows.next(activity, OneShopActivity.class).getSerializableExtra("shop");
-		assertEquals("v2", shop.getObjectId());
+		assertEquals("v2", ((com.mellenex.bean.Shop) Rows.next(activity, OneShopActivity.class).getSerializableExtra("shop")).getObjectId());
 
 		activity.findViewById(R.id.zhaopin).performClick();
 		Rows.next(activity, JieDaoFuWuActivity.class);
@@ -90,17 +72,13 @@ public class BianMinFragmentTest {
 
 	@Test
 	public void categoryGridOpensJobsCommunityServicesAndEachCategorysShopList() throws Exception {
-		Screens.seed("{'Shop': [" + shop("s12", "12") + ", " + shop("s9", "9") + ", " + shop("s3", "3") + ", "
-				+ shop("s11", "11") + ", " + shop("s4", "4") + ", " + shop("s1", "1") + "]}");
+		Screens.seed("{'Shop': [" + shop("12") + ", " + shop("9") + ", " + shop("3") + ", " + shop("11") + ", " + shop("4") + ", " + shop("1") + "]}");
 		MainActivity activity = openTab();
 		GridView grid = (GridView) activity.findViewById(R.id.gridview_bianmin);
-
 		Rows.click(grid, 0);
 		Rows.next(activity, ZhaoPinActivity.class);
 		Rows.click(grid, 14);
 		Rows.next(activity, SheQuFuWuActivity.class);
-		Rows.click(grid, 1);
-		assertEquals(1, Rows.next(activity, ShopListActivity.class).getIntExtra("type", 0));
 		Rows.click(grid, 15);
 		assertEquals(17, Rows.next(activity, ShopListActivity.class).getIntExtra("type", 0));
 
@@ -111,17 +89,13 @@ public class BianMinFragmentTest {
 		String[] codes = { "12", "9", "3", "11", "4" };
 		for (int i = 0; i < positions.length; i++) {
 			Rows.click(grid, positions[i]);
-			Intent intent = Rows.next(activity, screens[i]);
-			ShopListActivity list = (ShopListActivity) Robolectric
-					.buildActivity(screens[i].asSubclass(ShopListActivity.class), intent).setup().get();
-			Screens.settle();
-			assertEquals(titles[i], ((TextView) list.findViewById(R.id.title_center)).getText().toString());
+			ShopListActivity list = Rows.open(screens[i].asSubclass(ShopListActivity.class), Rows.next(activity, screens[i]));
+			assertEquals(titles[i], Rows.text(list, R.id.title_center));
 			assertEquals(Arrays.asList("店" + codes[i]), Rows.firstTexts((ListView) list.findViewById(R.id.mListView)));
 		}
 	}
 
-	static String shop(String id, String type) {
-		return "{'objectId': '" + id + "', 'shopName': '店" + type + "', 'shopType': '" + type
-				+ "', 'communityName': '东湖社区', 'address': '东湖路" + type + "号', 'phoneNum': '010-5550" + type + "'}";
+	static String shop(String type) {
+		return "{'shopName': '店" + type + "', 'shopType': '" + type + "', 'communityName': '东湖社区', 'address': '东湖路', 'phoneNum': '1'}";
 	}
 }

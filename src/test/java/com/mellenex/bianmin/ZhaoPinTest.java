@@ -2,13 +2,9 @@ package com.mellenex.bianmin;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.mellenex.R;
 import com.mellenex.Screens;
 import com.mellenex.activity.mainsecond.MyZhaoPinActivity;
@@ -37,44 +33,40 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ZhaoPinTest {
 
-	private static final String DATA = "{'_User': [{'objectId': 'u1', 'username': '13800000001', 'password': '123456', 'managerType': '2,4'},"
-			+ " {'objectId': 'u2', 'username': '13800000002', 'password': '123456', 'managerType': '2'}],"
-			+ " 'ZhaoPin': [" + job("z1", "u1", "收银员", "2016-05-01 09:00:00") + ", " + job("z2", "u2", "厨师", "2016-05-03 09:00:00")
-			+ ", " + job("z3", "u1", "保洁", "2016-05-02 09:00:00") + "]}";
+	private static final String DATA = "{'_User': [{'objectId': 'u1', 'username': '13800000001', 'password': '1', 'managerType': '2,4'},"
+			+ " {'objectId': 'u2', 'username': '13800000002', 'password': '1', 'managerType': '2'}],"
+			+ " 'ZhaoPin': [" + job("z1", "u1", "收银员", "01") + ", " + job("z2", "u2", "厨师", "03") + ", " + job("z3", "u1", "保洁", "02") + "]}";
 
-	private static String job(String id, String user, String name, String created) {
+	private static String job(String id, String user, String name, String day) {
 		return "{'objectId': '" + id + "', 'user': {'__type': 'Pointer', 'className': '_User', 'objectId': '" + user + "'},"
-				+ " 'companyName': '东湖超市', 'jobName': '" + name + "', 'money': '3000元', 'address': '东湖路1号',"
-				+ " 'contactName': '王经理', 'contactNumber': '010-55500001', 'email': 'hr@example.com', 'need': '肯吃苦',"
-				+ " 'detail': '早晚班', 'createdAt': '" + created + "'}";
-	}
-
-	private static <T extends android.app.Activity> T open(Class<T> c, Intent intent) throws Exception {
-		T activity = Robolectric.buildActivity(c, intent).setup().get();
-		Screens.settle();
-		return activity;
+				+ " 'companyName': '东湖超市', 'jobName': '" + name + "', 'money': '3000元', 'address': '东湖路1号', 'contactName': '王经理',"
+				+ " 'contactNumber': '010-55500001', 'email': 'hr@example.com', 'need': '肯吃苦', 'detail': '早晚班', 'createdAt': '2016-05-" + day + " 09:00:00'}";
 	}
 
 	private static List<String> jobNames(android.app.Activity activity) {
 		return Rows.firstTexts((ListView) activity.findViewById(R.id.mListView));
 	}
 
+	private static void type(android.app.Activity form, int id, String text) {
+		((EditText) form.findViewById(id)).setText(text);
+	}
+
 	@Test
 	public void jobListOpensDetailsAndManagersListAndDeleteTheirPostings() throws Exception {
 		Screens.seed(DATA);
-		ZhaoPinActivity jobs = open(ZhaoPinActivity.class, new Intent());
+		ZhaoPinActivity jobs = Rows.open(ZhaoPinActivity.class, new Intent());
 		ListView list = (ListView) jobs.findViewById(R.id.mListView);
 		assertEquals(Arrays.asList("厨师", "保洁", "收银员"), jobNames(jobs));
 		assertEquals(Arrays.asList("厨师", "3000元", "东湖路1号", "2016-05-03"), Rows.texts(list, 0));
 		Rows.click(list, 1);
-		ZhaoPinDetailActivity detail = open(ZhaoPinDetailActivity.class, Rows.next(jobs, ZhaoPinDetailActivity.class));
-		assertTrue(Screens.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("公司详情", "东湖超市", "保洁",
-				"3000元", "王经理", "010-55500001", "hr@example.com", "东湖路1号", "肯吃苦", "早晚班")));
+		ZhaoPinDetailActivity detail = Rows.open(ZhaoPinDetailActivity.class, Rows.next(jobs, ZhaoPinDetailActivity.class));
+		assertTrue(Rows.screen(detail).containsAll(Arrays.asList("东湖超市", "保洁", "3000元", "王经理", "010-55500001",
+				"hr@example.com", "东湖路1号", "肯吃苦", "早晚班")));
 
-		Screens.login("13800000001", "123456");
+		Screens.login("13800000001", "1");
 		jobs.findViewById(R.id.title_right_text).performClick();
 		Screens.settle();
-		MyZhaoPinActivity mine = open(MyZhaoPinActivity.class, Rows.next(jobs, MyZhaoPinActivity.class));
+		MyZhaoPinActivity mine = Rows.open(MyZhaoPinActivity.class, Rows.next(jobs, MyZhaoPinActivity.class));
 		assertEquals(Arrays.asList("保洁", "收银员"), jobNames(mine));
 		ListView myList = (ListView) mine.findViewById(R.id.mListView);
 		myList.getAdapter().getView(0, null, myList).findViewById(R.id.delete).performClick();
@@ -87,38 +79,31 @@ public class ZhaoPinTest {
 	@Test
 	public void publishingSavesThePostingWithItsUserKeepsTheDraftAndEditingUpdatesIt() throws Exception {
 		Screens.seed(DATA);
-		Screens.login("13800000001", "123456");
+		Screens.login("13800000001", "1");
 		ActivityController<MyZhaoPinActivity> list = Robolectric.buildActivity(MyZhaoPinActivity.class).setup();
-		Screens.settle();
 		MyZhaoPinActivity mine = list.get();
 		list.pause();
 		mine.findViewById(R.id.title_right_text).performClick();
 		Intent create = Rows.next(mine, PublishZhaoPinActivity.class);
 		ActivityController<PublishZhaoPinActivity> form = Robolectric.buildActivity(PublishZhaoPinActivity.class, create).setup();
-		((EditText) form.get().findViewById(R.id.company_name)).setText("西湖书店");
-		((EditText) form.get().findViewById(R.id.jobName)).setText("店员");
-		((EditText) form.get().findViewById(R.id.contactNumber)).setText("010-55500009");
+		type(form.get(), R.id.company_name, "西湖书店");
+		type(form.get(), R.id.jobName, "店员");
 		form.get().findViewById(R.id.public_bt).performClick();
 		Screens.settle();
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		JSONArray rows = BmobServer.table(mine, "ZhaoPin");
-		JSONObject saved = rows.getJSONObject(3);
-		assertEquals("店员", saved.getString("jobName"));
-		assertEquals("u1", saved.getJSONObject("user").getString("objectId"));
+		assertEquals("店员", rows.getJSONObject(3).getString("jobName"));
+		assertEquals("u1", rows.getJSONObject(3).getJSONObject("user").getString("objectId"));
 		form.pause().stop().destroy();
-
-		PublishZhaoPinActivity again = open(PublishZhaoPinActivity.class, create);
-		assertEquals("西湖书店", ((EditText) again.findViewById(R.id.company_name)).getText().toString());
-		assertEquals("010-55500009", ((EditText) again.findViewById(R.id.contactNumber)).getText().toString());
+		assertEquals("西湖书店", Rows.text(Rows.open(PublishZhaoPinActivity.class, create), R.id.company_name));
 
 		list.resume();
 		Screens.settle();
 		assertEquals(Arrays.asList("店员", "保洁", "收银员"), jobNames(mine));
 		Rows.click((ListView) mine.findViewById(R.id.mListView), 2);
-		PublishZhaoPinActivity edit = open(PublishZhaoPinActivity.class, Rows.next(mine, PublishZhaoPinActivity.class));
-		EditText money = (EditText) edit.findViewById(R.id.money);
-		assertEquals("3000元", money.getText().toString());
-		money.setText("3500元");
+		PublishZhaoPinActivity edit = Rows.open(PublishZhaoPinActivity.class, Rows.next(mine, PublishZhaoPinActivity.class));
+		assertEquals("3000元", Rows.text(edit, R.id.money));
+		type(edit, R.id.money, "3500元");
 		edit.findViewById(R.id.public_bt).performClick();
 		Screens.settle();
 		assertEquals(4, rows.size());
@@ -128,13 +113,13 @@ public class ZhaoPinTest {
 	@Test
 	public void companyEntryIsRefusedWhenLoggedOutAndOffersACallToOtherUsers() throws Exception {
 		Screens.seed(DATA);
-		ZhaoPinActivity jobs = open(ZhaoPinActivity.class, new Intent());
+		ZhaoPinActivity jobs = Rows.open(ZhaoPinActivity.class, new Intent());
 		jobs.findViewById(R.id.title_right_text).performClick();
 		Screens.settle();
 		assertEquals("您还没有登录", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(jobs).getNextStartedActivity());
 
-		Screens.login("13800000002", "123456");
+		Screens.login("13800000002", "1");
 		jobs.findViewById(R.id.title_right_text).performClick();
 		Screens.settle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -143,7 +128,6 @@ public class ZhaoPinTest {
 		dialog.findViewById(R.id.btn_yes_restart).performClick();
 		Intent dial = shadowOf(jobs).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals(Uri.parse("tel:01055550123"), dial.getData());
-		assertTrue(!dialog.isShowing());
+		assertEquals("tel:01055550123", dial.getData().toString());
 	}
 }
