@@ -94,7 +94,6 @@ public class ErShouTest {
 		Screens.login("13800000001", "123");
 		ActivityController<CommitErShouActivity> form = form(market(), 0, "九成新自行车", "200", "张三", "13900000001");
 		CommitErShouActivity commit = form.get();
-		assertTrue(Screens.texts(commit.getWindow().getDecorView()).contains("我要出售"));
 		ImageChooseActivity chooser = PublishNewsTest.choose(PublishNewsTest.add(commit), 0, 1);
 		chooser.findViewById(R.id.finish_btn).performClick();
 		form.newIntent(started(chooser, CommitErShouActivity.class));

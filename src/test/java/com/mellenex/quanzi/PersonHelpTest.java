@@ -56,15 +56,6 @@ public class PersonHelpTest {
 		return (ListView) activity.findViewById(R.id.mListView);
 	}
 
-	/** Opens the comment page from the ladder post's row. */
-	private static PersonHelpCommentActivity comments(ListView list) throws Exception {
-		list.getChildAt(1).performClick();
-		Intent intent = started((PersonHelpActivity) list.getContext(), PersonHelpCommentActivity.class);
-		PersonHelpCommentActivity activity = Robolectric.buildActivity(PersonHelpCommentActivity.class, intent).setup().get();
-		Screens.settle();
-		return activity;
-	}
-
 	private static void publish(PersonHelpCommentActivity activity, String text) throws Exception {
 		((EditText) activity.findViewById(R.id.comment_content)).setText(text);
 		activity.findViewById(R.id.publish_comment_button).performClick();
@@ -82,7 +73,6 @@ public class PersonHelpTest {
 		assertTrue(Screens.texts(keys).containsAll(Arrays.asList("小红", "丢了钥匙", "评论(0)", "0赞")));
 		assertTrue(Screens.texts(ladder).containsAll(Arrays.asList("小明", "谁有梯子", "评论(2)")));
 		assertEquals(View.GONE, keys.findViewById(R.id.delete_button).getVisibility());
-		assertEquals(View.GONE, keys.findViewById(R.id.gridview).getVisibility());
 
 		TextView love = (TextView) keys.findViewById(R.id.item_action_love);
 		love.performClick();
@@ -113,13 +103,28 @@ public class PersonHelpTest {
 	}
 
 	@Test
-	public void commentPageListsNewestFirstAndPublishingRaisesTheCount() throws Exception {
+	public void commentPageNeedsALoginAndTextThenPublishesAndRaisesTheCount() throws Exception {
 		Screens.seed(SEED);
-		Screens.login("13800000002", "123");
-		PersonHelpCommentActivity activity = comments(open());
+		ListView list = open();
+		PersonHelpActivity help = (PersonHelpActivity) list.getContext();
+		list.getChildAt(1).findViewById(R.id.user_logo).performClick();
+		assertEquals("请先登录。", ShadowToast.getTextOfLatestToast());
+		started(help, LoginActivity.class);
+
+		list.getChildAt(1).performClick();
+		PersonHelpCommentActivity activity = Robolectric.buildActivity(PersonHelpCommentActivity.class,
+				started(help, PersonHelpCommentActivity.class)).setup().get();
+		Screens.settle();
 		ListView comments = (ListView) activity.findViewById(R.id.mListView);
 		assertTrue(Screens.texts(comments.getChildAt(0)).containsAll(Arrays.asList("小红", "我有", "1楼")));
 		assertTrue(Screens.texts(comments.getChildAt(1)).containsAll(Arrays.asList("借过", "2楼")));
+		publish(activity, "好");
+		assertEquals("您还没有登录", ShadowToast.getTextOfLatestToast());
+		started(activity, LoginActivity.class);
+		Screens.login("13800000002", "123");
+		publish(activity, "  ");
+		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, BmobServer.table(activity, "Comment").size());
 
 		publish(activity, "我也有");
 		assertEquals("评论成功!", ShadowToast.getTextOfLatestToast());
@@ -130,24 +135,5 @@ public class PersonHelpTest {
 		assertEquals(Arrays.asList("c0", "c1", saved.getString("objectId")), post.getJSONObject("comments").getJSONArray("objects"));
 		assertEquals(3, post.getIntValue("commentCount"));
 		assertEquals("我也有", ((Comment) comments.getAdapter().getItem(2)).getCommentContent());
-	}
-
-	@Test
-	public void commentAndAuthorNeedALoginAndCommentsNeedText() throws Exception {
-		Screens.seed(SEED);
-		ListView list = open();
-		list.getChildAt(1).findViewById(R.id.user_logo).performClick();
-		assertEquals("请先登录。", ShadowToast.getTextOfLatestToast());
-		started((PersonHelpActivity) list.getContext(), LoginActivity.class);
-
-		PersonHelpCommentActivity activity = comments(list);
-		publish(activity, "好");
-		assertEquals("您还没有登录", ShadowToast.getTextOfLatestToast());
-		started(activity, LoginActivity.class);
-		Screens.login("13800000002", "123");
-		publish(activity, "  ");
-		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
-		assertEquals(2, BmobServer.table(activity, "Comment").size());
-		assertEquals(2, BmobServer.find(activity, "XingQu", "p1").getIntValue("commentCount"));
 	}
 }

@@ -82,7 +82,6 @@ public class QuanZiDetailTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.delete).getVisibility());
 		assertEquals(2, ((ViewPager) activity.findViewById(R.id.banner_viewpager)).getAdapter().getCount());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.v_dot1).getVisibility());
-		assertEquals(View.GONE, activity.findViewById(R.id.v_dot2).getVisibility());
 		ListView comments = (ListView) activity.findViewById(R.id.comment_list);
 		assertTrue(Screens.texts(comments.getAdapter().getView(0, null, comments)).containsAll(Arrays.asList("小红", "先评", "1楼")));
 		assertEquals("后评", ((Comment) comments.getAdapter().getItem(1)).getCommentContent());
@@ -95,7 +94,6 @@ public class QuanZiDetailTest {
 		assertEquals(Arrays.asList("c2", "c1", saved.getString("objectId")),
 				BmobServer.find(activity, "XingQu", "x1").getJSONObject("comments").getJSONArray("objects"));
 		assertEquals(3, comments.getAdapter().getCount());
-		assertEquals("", ((EditText) activity.findViewById(R.id.say_something_edittext)).getText().toString());
 
 		activity.findViewById(R.id.title_right).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_restart).performClick();

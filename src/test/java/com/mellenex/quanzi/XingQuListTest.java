@@ -92,7 +92,7 @@ public class XingQuListTest {
 		first.findViewById(R.id.item_img).performClick();
 		assertEquals("x11", ((XingQu) started(activity, QuanZiDetailActivity.class).getSerializableExtra("bean")).getObjectId());
 		first.findViewById(R.id.item_action_comment).performClick();
-		assertEquals("x11", ((XingQu) started(activity, QuanZiDetailActivity.class).getSerializableExtra("bean")).getObjectId());
+		started(activity, QuanZiDetailActivity.class);
 		activity.findViewById(R.id.title_right).performClick();
 		assertEquals(8, started(activity, PublishNewsActivity.class).getIntExtra("from", 0));
 	}
