@@ -236,6 +236,7 @@ public class NBWebActivity extends Activity {
 				 BmobUtils.save(favorite,new BmobSaveListener() {
 					 @Override
 					 public void success() {
+							mFavorite = favorite;
 							relation.add(favorite);
 							user.setFavorite(relation);
 							BmobUtils.update(user, new UpdateListener() {
@@ -260,8 +261,8 @@ public class NBWebActivity extends Activity {
 					}
 				});
 			} else {//取消
-				// Removing uses mFavorite, the record findUserFavorite matched by id, and the
-				// relation carries only this remove operation.
+				// Removing uses mFavorite, the record findUserFavorite matched by id or the one
+				// saved on this page, and the relation carries only this remove operation.
 				BmobRelation relation = new BmobRelation();
 				relation.remove(mFavorite);
 				user.setFavorite(relation);
@@ -269,6 +270,7 @@ public class NBWebActivity extends Activity {
 					
 					@Override
 					public void onSuccess() {		
+						orignFav = hasFav;
 					}
 					
 					@Override
