@@ -69,36 +69,7 @@ public class PublishNewsActivity extends Activity {
 		} else {
 			mImageList.addAll(chosen);
 		}
-		mGridView.setAdapter(new BaseAdapter() {
-			@Override
-			public int getCount() {
-				return mImageList.size() < MAX_IMAGE_SIZE ? mImageList.size() + 1 : mImageList.size();
-			}
-
-			@Override
-			public Object getItem(int position) {
-				return position;
-			}
-
-			@Override
-			public long getItemId(int position) {
-				return position;
-			}
-
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				if (convertView == null) {
-					convertView = getLayoutInflater().inflate(R.layout.item_publish, parent, false);
-				}
-				ImageView imageView = (ImageView) convertView.findViewById(R.id.item_grid_image);
-				if (position == mImageList.size()) {
-					imageView.setImageResource(R.drawable.icon_addpic_unfocused);
-				} else {
-					ImageDisplay.display(imageView, mImageList.get(position).imagePath, R.drawable.defaultloading);
-				}
-				return convertView;
-			}
-		});
+		mGridView.setAdapter(new PictureGridAdapter(this, mImageList));
 	}
 
 	/**
@@ -192,5 +163,47 @@ public class PublishNewsActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	/**
+	 * 图片网格：已选图片，未满时末尾加一个加号
+	 */
+	public static class PictureGridAdapter extends BaseAdapter {
+		private final Activity mActivity;
+		private final List<ImageItem> mImageList;
+
+		public PictureGridAdapter(Activity activity, List<ImageItem> imageList) {
+			mActivity = activity;
+			mImageList = imageList;
+		}
+
+		@Override
+		public int getCount() {
+			return mImageList.size() < MAX_IMAGE_SIZE ? mImageList.size() + 1 : mImageList.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = mActivity.getLayoutInflater().inflate(R.layout.item_publish, parent, false);
+			}
+			ImageView imageView = (ImageView) convertView.findViewById(R.id.item_grid_image);
+			if (position == mImageList.size()) {
+				imageView.setImageResource(R.drawable.icon_addpic_unfocused);
+			} else {
+				ImageDisplay.display(imageView, mImageList.get(position).imagePath, R.drawable.defaultloading);
+			}
+			return convertView;
+		}
 	}
 }

@@ -5,12 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.bmob.v3.datatype.BmobFile;
@@ -24,11 +22,11 @@ import com.lidroid.xutils.view.annotation.event.OnItemClick;
 import com.umeng.analytics.MobclickAgent;
 import com.mellenex.R;
 import com.mellenex.activity.mainthird.ImageBucketChooseActivity;
+import com.mellenex.activity.mainthird.PublishNewsActivity;
 import com.mellenex.bean.ImageItem;
 import com.mellenex.bean.SecondHandMarket;
 import com.mellenex.tool.BmobUtils;
 import com.mellenex.tool.bmoblistener.BmobSaveListener;
-import com.mellenex.tool.displayimage.ImageDisplay;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,36 +62,7 @@ public class CommitErShouActivity extends Activity {
 		ViewUtils.inject(this);
 		mPublishTextView.setVisibility(View.VISIBLE);
 		mPublishTextView.setText("发布");
-		mAdapter = new BaseAdapter() {
-			@Override
-			public int getCount() {
-				return mImageList.size() < MAX_IMAGE_SIZE ? mImageList.size() + 1 : mImageList.size();
-			}
-
-			@Override
-			public Object getItem(int position) {
-				return position;
-			}
-
-			@Override
-			public long getItemId(int position) {
-				return position;
-			}
-
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				if (convertView == null) {
-					convertView = getLayoutInflater().inflate(R.layout.item_publish, parent, false);
-				}
-				ImageView imageView = (ImageView) convertView.findViewById(R.id.item_grid_image);
-				if (position == mImageList.size()) {
-					imageView.setImageResource(R.drawable.icon_addpic_unfocused);
-				} else {
-					ImageDisplay.display(imageView, mImageList.get(position).imagePath, R.drawable.defaultloading);
-				}
-				return convertView;
-			}
-		};
+		mAdapter = new PublishNewsActivity.PictureGridAdapter(this, mImageList);
 		mGridView.setAdapter(mAdapter);
 		readIntent(getIntent());
 	}
