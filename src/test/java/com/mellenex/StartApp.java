@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 
@@ -31,6 +32,8 @@ public class StartApp {
 		stubserver.LocalServer.start();
 		Files.copy(Paths.get("src/main/res/drawable/banner_photo.png"),
 				new File(stubserver.LocalServer.filesDir(), "sample.png").toPath(), StandardCopyOption.REPLACE_EXISTING);
+		// The native graphics runtime initialises on first use; done here, the image loaders' threads don't race for it.
+		BitmapFactory.decodeFile("src/main/res/drawable/banner_photo.png");
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
