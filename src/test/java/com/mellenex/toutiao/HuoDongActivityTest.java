@@ -1,11 +1,14 @@
 package com.mellenex.toutiao;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mellenex.R;
 import com.mellenex.Screens;
 import com.mellenex.activity.mainfirst.HuoDongActivity;
+import com.mellenex.activity.mainfirst.WriteActivity;
 import com.mellenex.activity.web.NBWebActivity;
 
 import org.junit.Test;
@@ -22,8 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class HuoDongActivityTest {
 
 	@Test
-	public void activitiesManagerGetsDeleteButtonsAndARowOpensTheSignUpPage() throws Exception {
-		Screens.seed("{'_User': [{'objectId': 'u1', 'username': '13800000001', 'password': '123456', 'managerType': '3'}],"
+	public void activitiesManagerGetsDeleteButtonsAndThePublishEntryAndARowOpensTheSignUpPage() throws Exception {
+		Screens.seed("{'_User': [{'objectId': 'u1', 'username': '13800000001', 'password': '123456', 'managerType': '3'},"
+				+ " {'objectId': 'u2', 'username': '13800000002', 'password': '123456', 'managerType': '12'}],"
 				+ " 'HuoDong': [{'objectId': 'h1', 'title': '亲子读书会', 'newsUrl': 'http://127.0.0.1:8765/files/h1.html', 'createdAt': '2016-05-01 10:00:00', 'updatedAt': '2016-05-01 10:00:00'},"
 				+ " {'objectId': 'h2', 'title': '已取消的活动', 'delete': true, 'createdAt': '2016-05-02 10:00:00', 'updatedAt': '2016-05-02 10:00:00'}]}");
 		Screens.login("13800000001", "123456");
@@ -37,5 +41,16 @@ public class HuoDongActivityTest {
 		assertEquals("h1", article.getStringExtra("objectId"));
 		assertEquals("http://127.0.0.1:8765/files/h1.html", article.getStringExtra("url"));
 		assertEquals(6, article.getIntExtra("type", 0));
+
+		TextView publish = (TextView) activity.findViewById(R.id.title_right_text);
+		assertEquals(View.VISIBLE, publish.getVisibility());
+		assertEquals("发布", publish.getText().toString());
+		publish.performClick();
+		assertEquals(WriteActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		Screens.login("13800000002", "123456");
+		HuoDongActivity other = Robolectric.buildActivity(HuoDongActivity.class).setup().get();
+		Screens.settle();
+		assertEquals(View.GONE, other.findViewById(R.id.title_right_text).getVisibility());
 	}
 }

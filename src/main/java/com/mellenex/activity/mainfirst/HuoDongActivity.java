@@ -59,6 +59,7 @@ public class HuoDongActivity extends BaseActivity {
 		ViewUtils.inject(this);
 
 		mTitleTextView.setText("活动");
+		mWritehuodong.setText("发布");
 
 		mContext = this;
 
