@@ -6,6 +6,7 @@ public class Favorite extends BmobObject {
 	private String id;
 	private Integer type;
 	private String title;
+	private String url;
 
 	public String getId() {
 		return id;
@@ -29,5 +30,13 @@ public class Favorite extends BmobObject {
 
 	public void setTitle(String title) {
 		this.title = title;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
 	}
 }

@@ -181,6 +181,7 @@ public class NBWebActivityTest {
 			assertEquals("t1", favourite.getString("id"));
 			assertEquals(3, (int) favourite.getInteger("type"));
 			assertEquals("运动会", favourite.getString("title"));
+			assertEquals(URL, favourite.getString("url"));
 
 			page.resume();
 			activity.findViewById(R.id.action_favorite).performClick();
@@ -245,7 +246,7 @@ public class NBWebActivityTest {
 	}
 
 	@Test
-	public void likingACommentOncePerDeviceScoresItsAuthor() throws Exception {
+	public void likingACommentOncePerDeviceScoresTheLiker() throws Exception {
 		ActivityController<NBWebActivity> page = news(1, "");
 		Screens.login("13800000001", "123456");
 		NBWebActivity activity = page.setup().get();
@@ -255,11 +256,11 @@ public class NBWebActivityTest {
 		Screens.settle();
 		assertEquals("2赞", love.getText().toString());
 		assertEquals(2, (int) row("Comment", "c1").getInteger("love"));
-		assertEquals(6, (int) row("_User", "u2").getInteger("score"));
+		assertEquals(11, (int) row("_User", "u1").getInteger("score"));
 		love.performClick();
 		Screens.settle();
 		assertEquals("你已经赞过了哦~", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, (int) row("Comment", "c1").getInteger("love"));
-		assertEquals(6, (int) row("_User", "u2").getInteger("score"));
+		assertEquals(11, (int) row("_User", "u1").getInteger("score"));
 	}
 }

@@ -216,7 +216,7 @@ public class ProfileTest {
 	@Test
 	public void favouritesListTheUsersFavoritesAndOpenOne() throws Exception {
 		MainActivity main = open(", 'Favorite': [{'objectId': 'f1', 'id': 'n1', 'type': 1, 'title': '春节活动'},"
-				+ " {'objectId': 'f2', 'id': 'n2', 'type': 2, 'title': '停水通知'}, {'objectId': 'f3', 'id': 'n3', 'type': 1, 'title': '别人的'}]").get();
+				+ " {'objectId': 'f2', 'id': 'n2', 'type': 2, 'title': '停水通知', 'url': 'http://127.0.0.1:8765/files/n2.html'}, {'objectId': 'f3', 'id': 'n3', 'type': 1, 'title': '别人的'}]").get();
 		View fav = Mine.tab(main).findViewById(R.id.fav);
 		fav.performClick();
 		Screens.settle();
@@ -233,6 +233,7 @@ public class ProfileTest {
 		Intent open = Mine.next(list, NBWebActivity.class);
 		assertEquals("n2", open.getStringExtra("objectId"));
 		assertEquals(2, open.getIntExtra("type", 0));
+		assertEquals("http://127.0.0.1:8765/files/n2.html", open.getStringExtra("url"));
 	}
 
 	@Test

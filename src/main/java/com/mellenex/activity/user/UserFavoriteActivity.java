@@ -53,6 +53,7 @@ public class UserFavoriteActivity extends Activity {
 		Intent intent = new Intent(this, NBWebActivity.class);
 		intent.putExtra("objectId", favorite.getId());
 		intent.putExtra("type", favorite.getType());
+		intent.putExtra("url", favorite.getUrl());
 		startActivity(intent);
 	}
 

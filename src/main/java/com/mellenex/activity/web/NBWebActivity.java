@@ -224,8 +224,8 @@ public class NBWebActivity extends Activity {
 	private void doFavAction(){
 		if (hasFav != orignFav) {//更改
 			final User user = BmobUtils.getCurrentUser();
-			// Adding a favourite is two steps: first a new Favorite record holding type, objectId
-			// and mTitle is saved, and only after that save succeeds is it linked into the user's
+			// Adding a favourite is two steps: first a new Favorite record holding type, objectId,
+			// mTitle and newUrl is saved, and only after that save succeeds is it linked into the user's
 			// "favorite" relation. The link needs the saved record.
 			if (hasFav) {//收藏
 				final BmobRelation relation = new BmobRelation();
@@ -233,6 +233,7 @@ public class NBWebActivity extends Activity {
 				 favorite.setType(type);
 				 favorite.setId(objectId);
 				 favorite.setTitle(mTitle);
+				 favorite.setUrl(newUrl);
 				 BmobUtils.save(favorite,new BmobSaveListener() {
 					 @Override
 					 public void success() {
