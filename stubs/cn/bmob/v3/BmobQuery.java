@@ -30,7 +30,7 @@ public class BmobQuery<T> {
 	private final List<Object[]> where = new ArrayList<Object[]>();
 	private List<BmobQuery<T>> or;
 	private String order;
-	private int limit = 10;
+	private int limit = Integer.MAX_VALUE;
 	private int skip;
 	private final Set<String> include = new HashSet<String>();
 
@@ -161,7 +161,7 @@ public class BmobQuery<T> {
 		if (!paged) {
 			return out;
 		}
-		return new ArrayList<JSONObject>(out.subList(Math.min(skip, out.size()), Math.min(skip + limit, out.size())));
+		return new ArrayList<JSONObject>(out.subList(Math.min(skip, out.size()), (int) Math.min((long) skip + limit, out.size())));
 	}
 
 	private boolean matches(Context context, JSONObject row) {

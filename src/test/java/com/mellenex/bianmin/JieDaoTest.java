@@ -32,14 +32,27 @@ public class JieDaoTest {
 		return (ListView) activity.findViewById(R.id.listview);
 	}
 
+	/** Ten rows ahead of a test's own, matching none of its searches: a query without a limit brings all. */
+	private static String others(String... fields) {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < 10; i++) {
+			rows.append("{'objectId': 'o" + i + "'");
+			for (String field : fields) {
+				rows.append(", '" + field + "': '其他" + i + "'");
+			}
+			rows.append("}, ");
+		}
+		return rows.toString();
+	}
+
 	@Test
 	public void departmentsAreSearchedByNameDutyOrNumberAndOpenOneThatDials() throws Exception {
-		Screens.seed("{'ServiceBean': [{'name': '民政科', 'job': '低保救助', 'number': '010-55500101'},"
+		Screens.seed("{'ServiceBean': [" + others("name", "job", "number") + "{'name': '民政科', 'job': '低保救助', 'number': '010-55500101'},"
 				+ " {'name': '城管科', 'job': '市容管理', 'number': '010-55500102'}]}");
 		JieDaoFuWuActivity hub = Rows.open(JieDaoFuWuActivity.class, new Intent());
 		hub.findViewById(R.id.nei_she).performClick();
 		InsideActivity inside = Rows.open(InsideActivity.class, Rows.next(hub, InsideActivity.class));
-		assertEquals(Arrays.asList("民政科", "城管科"), Rows.firstTexts(search(inside, "")));
+		assertEquals(12, Rows.firstTexts(search(inside, "")).size());
 		assertEquals(Arrays.asList("民政科"), Rows.firstTexts(search(inside, "低保")));
 		assertEquals(Arrays.asList("城管科"), Rows.firstTexts(search(inside, "0102")));
 		assertEquals(Collections.emptyList(), Rows.firstTexts(search(inside, "公安")));
@@ -53,7 +66,8 @@ public class JieDaoTest {
 
 	@Test
 	public void communityPhonesComeFromTheAssetAndStreetAffairsAreSearchedAndOpened() throws Exception {
-		Screens.seed("{'BanShiBean': [{'banShiXiangMu': '低保申请', 'banLiChengXu': '递交材料', 'suoShuBuMen': '民政科',"
+		Screens.seed("{'BanShiBean': [" + others("banShiXiangMu", "banLiChengXu", "suoShuBuMen", "fuWuDuiXiang", "dianHua")
+				+ "{'banShiXiangMu': '低保申请', 'banLiChengXu': '递交材料', 'suoShuBuMen': '民政科',"
 				+ " 'fuWuDuiXiang': '困难家庭', 'dianHua': '010-55500101'}, {'banShiXiangMu': '占道审批', 'banLiChengXu': '现场核查',"
 				+ " 'suoShuBuMen': '城管科', 'fuWuDuiXiang': '商户', 'dianHua': '010-55500102'}]}");
 		JieDaoFuWuActivity hub = Rows.open(JieDaoFuWuActivity.class, new Intent());
@@ -65,7 +79,7 @@ public class JieDaoTest {
 
 		hub.findViewById(R.id.chong_lian).performClick();
 		PublicServerActivity affairs = Rows.open(PublicServerActivity.class, Rows.next(hub, PublicServerActivity.class));
-		assertEquals(Arrays.asList("低保申请", "占道审批"), Rows.firstTexts(search(affairs, "")));
+		assertEquals(12, Rows.firstTexts(search(affairs, "")).size());
 		assertEquals(Arrays.asList("占道审批"), Rows.firstTexts(search(affairs, "商户")));
 		assertEquals(Arrays.asList("低保申请"), Rows.firstTexts(search(affairs, "递交")));
 		assertEquals(Collections.emptyList(), Rows.firstTexts(search(affairs, "户口")));
