@@ -97,7 +97,7 @@ public class CommentAdapter extends CommonAdapter {
 							@Override
 							public void success() {
 								//更新积分数
-								ScoreUtil.addScoreToUser(comment.getUser(), 1);
+								ScoreUtil.addScoreToUser(user, 1);
 							}
 
 							@Override

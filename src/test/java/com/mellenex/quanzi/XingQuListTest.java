@@ -54,7 +54,7 @@ public class XingQuListTest {
 	}
 
 	@Test
-	public void listShowsTheCirclesPostsAndALikeGivesTheAuthorAPoint() throws Exception {
+	public void listShowsTheCirclesPostsAndALikeGivesTheLikerAPoint() throws Exception {
 		String fiveMinutesAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 5 * 60000));
 		StringBuilder posts = new StringBuilder("{'objectId': 'x11', 'type': 12, 'content': '帖子11', 'love': 0, 'createdAt': '" + fiveMinutesAgo
 				+ "', 'user': " + by("u1") + ", 'pics': ['http://127.0.0.1:8765/files/a.png'],"
@@ -78,12 +78,13 @@ public class XingQuListTest {
 		assertTrue(Screens.texts(first).containsAll(Arrays.asList("帖子11", "5分钟前", "2", "0")));
 
 		TextView love = (TextView) first.findViewById(R.id.item_action_love);
+		assertTrue(love.getCompoundDrawables()[0].getIntrinsicHeight() < love.getHeight());
 		love.performClick();
 		Screens.settle();
 		assertEquals("1", love.getText().toString());
 		assertEquals(1, BmobServer.find(activity, "XingQu", "x11").getIntValue("love"));
-		assertEquals(1, BmobServer.find(activity, "_User", "u1").getIntValue("score"));
-		assertEquals(0, BmobServer.find(activity, "_User", "u2").getIntValue("score"));
+		assertEquals(0, BmobServer.find(activity, "_User", "u1").getIntValue("score"));
+		assertEquals(1, BmobServer.find(activity, "_User", "u2").getIntValue("score"));
 		love.performClick();
 		Screens.settle();
 		assertEquals("你已经赞过了哦~", ShadowToast.getTextOfLatestToast());

@@ -213,8 +213,8 @@ public class XingQuListActivity extends AbActivity {
                                 BmobUtils.update(item, new BmobUpdateListener() {
                                     @Override
                                     public void success() {
-                                        //点赞成功，给发帖人添加积分
-                                        ScoreUtil.addScoreToUser(item.getUser(), 1);
+                                        //点赞成功，给当前用户添加积分
+                                        ScoreUtil.addScoreToUser(user, 1);
                                     }
 
                                     @Override
