@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.mellenex.R;
@@ -52,6 +53,8 @@ public class HomeTabTest {
 		assertEquals(BeiJingXianXing.getNum(), text(weather, R.id.first_num) + text(weather, R.id.sencond_num));
 
 		ViewGroup home = (ViewGroup) weather.getParent();
+		ScrollView scroll = (ScrollView) home.getParent();
+		assertEquals(0, scroll.getScrollY());
 		ListView channels = (ListView) home.findViewById(R.id.listview);
 		assertEquals(Arrays.asList("今日头条", "曝光台", "政策通知", "活动"), Screens.texts(channels));
 		Class<?>[] opens = { TopNewsActivity.class, BaoGuangActivity.class, ZhengCeActivity.class, HuoDongActivity.class };
@@ -72,6 +75,12 @@ public class HomeTabTest {
 		Screens.settle();
 		banners.getChildAt(1).performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		activity.findViewById(R.id.id_indicator_two).performClick();
+		Screens.settle();
+		activity.findViewById(R.id.id_indicator_one).performClick();
+		Screens.settle();
+		assertTrue("banner out of sight: " + scroll.getScrollY(), scroll.getScrollY() <= 20);
 	}
 
 	@Test
