@@ -42,7 +42,7 @@ public class PersonHelpTest {
 
 	private static final String H1 = "http://127.0.0.1:8765/files/h1.png", H2 = "http://127.0.0.1:8765/files/h2.png";
 	private static final String SEED = "{" + Fixtures.USERS + ", 'XingQu': [{'objectId': 'p1', 'type': 2, 'content': '谁有梯子', 'love': 0,"
-			+ " 'commentCount': 2, 'createdAt': '2024-01-01 10:00:00', 'user': " + by("u1") + ", 'pics': ['" + H1 + "', '" + H2 + "'],"
+			+ " 'commentCount': 2, 'createdAt': '2024-01-01 10:00:00', 'user': " + by("u1") + ", 'pics': ['" + H1 + "', '" + H2 + "', '" + H1 + "', '" + H2 + "'],"
 			+ " 'comments': {'__type': 'Relation', 'className': 'Comment', 'objects': ['c0', 'c1']}},"
 			+ " {'objectId': 'p2', 'type': 2, 'content': '丢了钥匙', 'love': 0, 'createdAt': '2024-01-02 10:00:00', 'user': " + by("u2") + ", 'pics': []},"
 			+ " {'objectId': 'p3', 'type': 12, 'content': '美食', 'createdAt': '2024-01-03 10:00:00', 'pics': []}],"
@@ -84,14 +84,16 @@ public class PersonHelpTest {
 		ladder.findViewById(R.id.item_action_comment).performClick();
 		assertEquals("p1", ((XingQu) started(activity, PersonHelpCommentActivity.class).getSerializableExtra("data")).getObjectId());
 		GridView grid = (GridView) ladder.findViewById(R.id.gridview);
-		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		assertEquals(4, grid.getChildCount());
+		assertTrue(grid.getChildAt(3).getBottom() <= grid.getHeight());
+		grid.performItemClick(grid.getChildAt(3), 3, 3);
 		Intent pager = started(activity, ImagePagerActivity.class);
-		assertEquals(Arrays.asList(H1, H2), pager.getStringArrayListExtra("image_urls"));
+		assertEquals(Arrays.asList(H1, H2, H1, H2), pager.getStringArrayListExtra("image_urls"));
 		ImagePagerActivity pictures = Robolectric.buildActivity(ImagePagerActivity.class, pager).setup().get();
-		assertEquals(1, ((ViewPager) pictures.findViewById(R.id.pager)).getCurrentItem());
-		assertEquals("2/2", ((TextView) pictures.findViewById(R.id.indicator)).getText().toString());
+		assertEquals(3, ((ViewPager) pictures.findViewById(R.id.pager)).getCurrentItem());
+		assertEquals("4/4", ((TextView) pictures.findViewById(R.id.indicator)).getText().toString());
 		((ViewPager) pictures.findViewById(R.id.pager)).setCurrentItem(0);
-		assertEquals("1/2", ((TextView) pictures.findViewById(R.id.indicator)).getText().toString());
+		assertEquals("1/4", ((TextView) pictures.findViewById(R.id.indicator)).getText().toString());
 		ladder.findViewById(R.id.user_logo).performClick();
 		assertEquals("u1", started(activity, OtherUserInfo.class).getStringExtra("id"));
 
