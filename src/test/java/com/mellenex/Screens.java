@@ -1,5 +1,6 @@
 package com.mellenex;
 
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,12 +12,17 @@ import com.mellenex.bean.User;
 import com.mellenex.tool.BmobUtils;
 import com.mellenex.tool.bmoblistener.BmobSaveListener;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +93,16 @@ public class Screens {
 				collect(group.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** Contrast ratio (1 to 21) of a text colour, drawn over it, on the picture resource a view stands on. */
+	public static double contrast(int text, int drawable) throws IOException {
+		BufferedImage image = ImageIO.read(RuntimeEnvironment.getApplication().getResources().openRawResource(drawable));
+		int back = image.getRGB(image.getWidth() / 2, image.getHeight() / 2);
+		float a = Color.alpha(text) / 255f;
+		int drawn = Color.rgb(Math.round(Color.red(text) * a + Color.red(back) * (1 - a)),
+				Math.round(Color.green(text) * a + Color.green(back) * (1 - a)), Math.round(Color.blue(text) * a + Color.blue(back) * (1 - a)));
+		double x = Color.luminance(drawn), y = Color.luminance(back);
+		return (Math.max(x, y) + 0.05) / (Math.min(x, y) + 0.05);
 	}
 }

@@ -43,11 +43,16 @@ public class OneShopTest {
 		return Rows.open(OneShopActivity.class, new Intent().putExtra("shop", shop));
 	}
 
-	private static Dialog comment(OneShopActivity activity, String text, float stars) {
+	private static Dialog comment(OneShopActivity activity, String text, float stars) throws InterruptedException {
 		activity.findViewById(R.id.oneshop_comment).performClick();
+		Screens.settle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.edittext)).setText(text);
-		((RatingBar) dialog.findViewById(R.id.shop_star)).setRating(stars);
+		RatingBar bar = (RatingBar) dialog.findViewById(R.id.shop_star);
+		int shown = bar.getWidth();
+		bar.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		assertTrue("all five stars fit", bar.getMeasuredWidth() <= shown);
+		bar.setRating(stars);
 		dialog.findViewById(R.id.btn_yes_restart).performClick();
 		return dialog;
 	}

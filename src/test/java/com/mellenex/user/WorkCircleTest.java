@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.bmob.v3.BmobServer;
 
@@ -40,6 +42,7 @@ import static com.mellenex.user.Mine.row;
 import static com.mellenex.user.Mine.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -122,6 +125,7 @@ public class WorkCircleTest {
 		web.findViewById(R.id.action_comment).performClick();
 		Dialog dialog = Mine.answer("");
 		assertTrue(dialog.isShowing());
+		assertTrue(Screens.contrast(((EditText) dialog.findViewById(R.id.edittext)).getCurrentHintTextColor(), R.drawable.shape_edittext) >= 2.5);
 		assertNotNull(dialog.findViewById(R.id.edittext).getAnimation());
 		Mine.answer("已阅");
 		Screens.settle();
@@ -143,6 +147,11 @@ public class WorkCircleTest {
 		assertEquals(1, AbSharedUtil.getInt(web, "a2"));
 		assertFalse(web.findViewById(R.id.zan).isClickable());
 		assertFalse(web.findViewById(R.id.cai).isClickable());
+		TextView joinButton = (TextView) web.findViewById(R.id.zan), cantButton = (TextView) web.findViewById(R.id.cai);
+		int chosen = shadowOf(joinButton.getBackground()).getCreatedFromResId(), left = shadowOf(cantButton.getBackground()).getCreatedFromResId();
+		assertNotEquals(chosen, left);
+		assertTrue(Screens.contrast(joinButton.getCurrentTextColor(), chosen) >= 3);
+		assertTrue(Screens.contrast(cantButton.getCurrentTextColor(), left) >= 3);
 
 		WorkQuanZiWebActivity again = article(0);
 		assertFalse(again.findViewById(R.id.zan).isClickable());
