@@ -2,9 +2,11 @@ package com.mellenex.toutiao;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +34,9 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,10 +173,13 @@ public class NBWebActivityTest {
 		Screens.login("13800000001", "123456");
 		NBWebActivity activity = page.setup().get();
 		Screens.settle();
+		Drawable image = ((ImageView) activity.findViewById(R.id.action_favor)).getDrawable();
+		Drawable unfavoured = image.getCurrent();
 		for (int round = 0; round < 2; round++) {
 			activity.findViewById(R.id.action_favorite).performClick();
 			assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 			assertTrue(activity.findViewById(R.id.action_favor).isSelected());
+			assertNotSame(unfavoured, image.getCurrent());
 			page.pause();
 			Screens.settle();
 			List<Object> favourites = members("_User", "u1", "favorite");
@@ -187,6 +194,7 @@ public class NBWebActivityTest {
 			activity.findViewById(R.id.action_favorite).performClick();
 			assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
 			assertFalse(activity.findViewById(R.id.action_favor).isSelected());
+			assertSame(unfavoured, image.getCurrent());
 			page.pause();
 			Screens.settle();
 			assertEquals(0, members("_User", "u1", "favorite").size());
