@@ -217,6 +217,7 @@ public class NBWebActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_restart).performClick();
 		assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", text(activity, R.id.action_baoming_count));
+		assertTrue(activity.findViewById(R.id.action_view_baoming).isSelected());
 		page.pause();
 		Screens.settle();
 		assertEquals(Arrays.asList("u2", "u1"), members("HuoDong", "h1", "joiners"));
@@ -228,6 +229,7 @@ public class NBWebActivityTest {
 		activity.findViewById(R.id.action_baoming).performClick();
 		assertEquals("您已取消报名", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", text(activity, R.id.action_baoming_count));
+		assertFalse(activity.findViewById(R.id.action_view_baoming).isSelected());
 		page.pause();
 		Screens.settle();
 		assertEquals(Arrays.asList("u2"), members("HuoDong", "h1", "joiners"));

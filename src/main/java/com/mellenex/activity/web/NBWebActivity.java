@@ -357,6 +357,7 @@ public class NBWebActivity extends Activity {
 						public void okClick() {
 							// 确定
 							hasBaoming = true;
+							setBaoMingImage();
 							AbToastUtil.showToast(mContext, "报名成功");
 							mBaoMingCount.setText((baomingCount + 1 ) + "");
 							mJoinDialog.dismiss();
@@ -373,8 +374,6 @@ public class NBWebActivity extends Activity {
 					}
 					
 				}
-				// When the dialog is shown, this runs before the user answers, so the icon keeps
-				// the old state until the next refresh.
 				setBaoMingImage();
 			}
 			
