@@ -175,6 +175,9 @@ public class BaseActivity extends FragmentActivity {
                 AbToastUtil.showToast(mContext, "没有更多数据了");
             } else if (actionType == STATE_REFRESH) {
                 AbToastUtil.showToast(mContext, "没有数据");
+                pageNum = 0;
+                this.mDataList.clear();
+                mAdapter.notifyDataSetChanged();
             }
         }
 

@@ -160,6 +160,9 @@ public abstract class BaseFragment extends LazyFragment {
                 AbToastUtil.showToast(mContext, "没有更多数据了");
             } else if (actionType == STATE_REFRESH) {
                 AbToastUtil.showToast(mContext, "没有数据");
+                pageNum = 0;
+                this.mDataList.clear();
+                mAdapter.notifyDataSetChanged();
             }
         }
 

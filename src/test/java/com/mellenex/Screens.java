@@ -36,6 +36,28 @@ public class Screens {
 		System.setProperty("bmob.seed", file.getPath());
 	}
 
+	/** Makes the backend stand-in fail every later write with a network error code, as a lost connection does. */
+	public static void refuseWrites() {
+		File store = new File(RuntimeEnvironment.getApplication().getFilesDir(), "bmob-store.json");
+		store.delete();
+		store.mkdir();
+	}
+
+	/** Live threads of scheduled executors, such as a banner's auto-scroll. */
+	public static int schedulers() throws InterruptedException {
+		Thread.sleep(200);
+		int count = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith("java.util.concurrent.ScheduledThreadPoolExecutor")) {
+					count++;
+					break;
+				}
+			}
+		}
+		return count;
+	}
+
 	/** Logs in through the app's own BmobUtils, as LoginActivity does. */
 	public static User login(String phone, String password) throws InterruptedException {
 		User user = new User();

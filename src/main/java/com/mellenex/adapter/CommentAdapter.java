@@ -90,8 +90,8 @@ public class CommentAdapter extends CommonAdapter {
 						love.setTextColor(resource.getColor(R.color.theme_color));
 						//更新点赞数
 						comment.setLove(comment.getLove()+1);
-						// The liked flag is stored before the server update returns and is never
-						// cleared on failure, so a failed update still blocks a retry.
+						// The liked flag is stored before the server update returns and is cleared,
+						// with the count, on failure, so the like can be retried.
 						AbSharedUtil.putString(mContext, comment.getObjectId(), "zan");
 						BmobUtils.update(comment, new BmobUpdateListener() {
 							@Override
@@ -102,6 +102,10 @@ public class CommentAdapter extends CommonAdapter {
 
 							@Override
 							public void failure(int code) {
+								comment.setLove(comment.getLove() - 1);
+								love.setText(comment.getLove() + "赞");
+								love.setTextColor(resource.getColor(R.color.second_color));
+								AbSharedUtil.putString(mContext, comment.getObjectId(), null);
 							}
 						});
 					}

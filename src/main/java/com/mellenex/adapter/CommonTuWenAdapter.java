@@ -126,19 +126,24 @@ public class CommonTuWenAdapter extends AbCommonAdapter<XingQu> {
 		XingQu xingQu=new XingQu();
 		xingQu.setObjectId(entity.getObjectId());
 		query.addWhereRelatedTo("comments", new BmobPointer(xingQu));
-		// A count query runs on every bind. Its callback writes to the row's comment view, which
-		// may already have been recycled for another post by the time the reply arrives.
+		// A count query runs on every bind. The row's comment view is tagged with the post, so a
+		// reply that arrives after the row was recycled for another post is dropped.
+		comment.setTag(entity.getObjectId());
 		BmobUtils.findCount(query, Comment.class, new BmobCountListener() {
 			
 			@Override
 			public void success(int count) {
-				comment.setText("评论("+count+")");
+				if (entity.getObjectId().equals(comment.getTag())) {
+					comment.setText("评论("+count+")");
+				}
 			}
 			
 			@Override
 			public void failure(int code) {
 				// A failed count shows zero rather than leaving the previous row's text.
-				comment.setText("评论(0)");
+				if (entity.getObjectId().equals(comment.getTag())) {
+					comment.setText("评论(0)");
+				}
 			}
 		});
 		/**
@@ -228,8 +233,8 @@ public class CommonTuWenAdapter extends AbCommonAdapter<XingQu> {
 					love.setTextColor(resource.getColor(R.color.theme_color));
 					//更新点赞数
 					entity.setLove(entity.getLove()+1);
-					// The flag is written before the server update completes and is not rolled
-					// back on failure.
+					// The flag is written before the server update completes and is rolled back,
+					// with the count, on failure.
 					AbSharedUtil.putString(mContext, entity.getObjectId(), "zan");
 					BmobUtils.update(entity, new BmobUpdateListener() {
 						@Override
@@ -240,6 +245,10 @@ public class CommonTuWenAdapter extends AbCommonAdapter<XingQu> {
 
 						@Override
 						public void failure(int code) {
+							entity.setLove(entity.getLove() - 1);
+							love.setText(entity.getLove() + "赞");
+							love.setTextColor(resource.getColor(R.color.second_color));
+							AbSharedUtil.putString(mContext, entity.getObjectId(), null);
 						}
 					});
 				}

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 import cn.bmob.v3.BmobServer;
 
@@ -95,8 +96,14 @@ public class OneShopTest {
 		JSONObject shop = BmobServer.find(activity, "Shop", "s1");
 		assertEquals(Arrays.asList("c1", row.getString("objectId")), shop.getJSONObject("comments").getJSONArray("objects"));
 		assertEquals(3.0, shop.getDoubleValue("star"), 0.001);
-		comment(activity, "再来一次", 5);
-		Screens.settle();
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			comment(activity, "再来一次", 5);
+			Screens.settle();
+		} finally {
+			Locale.setDefault(locale);
+		}
 		assertEquals(3.7, BmobServer.find(activity, "Shop", "s1").getDoubleValue("star"), 0.001);
 	}
 

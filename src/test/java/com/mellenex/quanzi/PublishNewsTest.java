@@ -30,7 +30,10 @@ import stubserver.LocalServer;
 
 import static com.mellenex.quanzi.Fixtures.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishNewsTest {
@@ -106,6 +109,13 @@ public class PublishNewsTest {
 		new Album(RuntimeEnvironment.getApplication()).with("Camera", 10);
 		Screens.login("13800000001", "123");
 		StaticValue.type = 10;
+		ImageBucketChooseActivity albums = albums("  ");
+		ImageChooseActivity cancelled = choose(albums, 0, 1);
+		cancelled.findViewById(R.id.title_right_text).performClick();
+		assertTrue(cancelled.isFinishing() && albums.isFinishing());
+		assertFalse(PublishNewsActivity.mPublishNewsActivity.isFinishing());
+		assertNull(shadowOf(cancelled).getNextStartedActivity());
+
 		ImageChooseActivity chooser = choose(albums("  "), 0, 10);
 		assertEquals("最多选择9张图片", ShadowToast.getTextOfLatestToast());
 		assertEquals("完成(9/9)", ((Button) chooser.findViewById(R.id.finish_btn)).getText().toString());

@@ -253,6 +253,11 @@ public class NBWebActivityTest {
 		Screens.settle();
 		assertEquals("0", text(activity, R.id.action_baoming_count));
 		assertEquals(0, members("HuoDong", "h2", "joiners").size());
+
+		NBWebActivity unknown = Robolectric.buildActivity(NBWebActivity.class, article("h9", 6)).setup().get();
+		Screens.settle();
+		unknown.findViewById(R.id.action_baoming).performClick();
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test

@@ -67,7 +67,7 @@ public class LoginTest {
 		assertEquals("这个家伙很懒，什么也不说。。", user.getString("signature"));
 		assertTrue(user.getString("nickName").matches("邻居\\d{4}"));
 		assertEquals("13800000001", AbSharedUtil.getString(set, "username"));
-		assertEquals("secret1", AbSharedUtil.getString(set, "password"));
+		assertEquals("", AbSharedUtil.getString(set, "password"));
 		assertTrue(set.isFinishing());
 	}
 
@@ -93,7 +93,7 @@ public class LoginTest {
 		assertEquals("newpass", row("_User", "u1").getString("password"));
 		assertEquals(7, row("_User", "u1").getIntValue("score"));
 		assertEquals("13800000002", AbSharedUtil.getString(set, "username"));
-		assertEquals("newpass", AbSharedUtil.getString(set, "password"));
+		assertEquals("", AbSharedUtil.getString(set, "password"));
 		assertTrue(set.isFinishing());
 	}
 

@@ -175,6 +175,28 @@ public class WorkCircleTest {
 	}
 
 	@Test
+	public void failedSavesAreToldAndLeaveTheAnswersOpen() throws Exception {
+		Screens.seed(SEED);
+		Screens.login("13800000006", "secret1");
+		WorkQuanZiWebActivity web = article(0);
+		BmobServer.table(web, "QuanZiArticle").remove(row("QuanZiArticle", "a2"));
+		web.findViewById(R.id.action_comment).performClick();
+		Mine.answer("已阅");
+		Screens.settle();
+		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+
+		Screens.refuseWrites();
+		for (int button : new int[] { R.id.zan, R.id.cai }) {
+			ShadowToast.reset();
+			web.findViewById(button).performClick();
+			Mine.answer("出差");
+			Screens.settle();
+			assertEquals("网络连接失败，请退出重试", ShadowToast.getTextOfLatestToast());
+			assertTrue(web.findViewById(R.id.zan).isClickable() && web.findViewById(R.id.cai).isClickable());
+		}
+	}
+
+	@Test
 	public void commentsComeFiftyAPageWithTheirCount() throws Exception {
 		String[] ids = new String[51];
 		StringBuilder rows = new StringBuilder();

@@ -108,7 +108,7 @@ public class SetPasswordActivity extends Activity {
                 public void success() {
                     AbToastUtil.showToast(mContext, "新用户注册，赠送10个积分");
                     AbSharedUtil.putString(mContext, "username", user.getUsername());
-                    AbSharedUtil.putString(mContext, "password", user.getPassword());
+                    AbSharedUtil.putString(mContext, "password", "");
                     finish();
                 }
 
@@ -123,7 +123,7 @@ public class SetPasswordActivity extends Activity {
                 public void onSuccess(Object o) {
                     AbToastUtil.showToast(mContext, "修改密码成功");
                     AbSharedUtil.putString(mContext, "username", user.getUsername());
-                    AbSharedUtil.putString(mContext, "password", user.getPassword());
+                    AbSharedUtil.putString(mContext, "password", "");
                     finish();
                 }
 

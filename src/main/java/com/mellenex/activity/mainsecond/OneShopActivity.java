@@ -38,8 +38,10 @@ import com.mellenex.tool.query.BmobMyQuery;
 import com.mellenex.view.StarCommentDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class OneShopActivity extends Activity {
 
@@ -268,7 +270,7 @@ public class OneShopActivity extends Activity {
                     nowStar = (starNum+totalStar)/(OneShopActivity.this.commentCount+1);
                 }
                 OneShopActivity.this.commentCount++;
-                DecimalFormat decimalFormat=new DecimalFormat("######0.0");
+                DecimalFormat decimalFormat=new DecimalFormat("######0.0", DecimalFormatSymbols.getInstance(Locale.US));
                 nowStar = Double.valueOf(decimalFormat.format(nowStar));
                 if (OneShopActivity.this.mVipShop != null) {
                     OneShopActivity.this.mVipShop.setComments(bmobRelation);
@@ -281,7 +283,7 @@ public class OneShopActivity extends Activity {
 
                         @Override
                         public void failure(int code) {
-
+                            AbToastUtil.showToast(OneShopActivity.this.mContext,"网络异常");
                         }
                     });
                 } else {
@@ -295,7 +297,7 @@ public class OneShopActivity extends Activity {
 
                         @Override
                         public void failure(int code) {
-
+                            AbToastUtil.showToast(OneShopActivity.this.mContext,"网络异常");
                         }
                     });
                 }

@@ -112,4 +112,12 @@ public class ImageBucketChooseActivity extends Activity {
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mImageBucketChooseActivity == this) {
+			mImageBucketChooseActivity = null;
+		}
+	}
 }

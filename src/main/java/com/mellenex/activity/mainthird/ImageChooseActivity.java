@@ -63,8 +63,7 @@ public class ImageChooseActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.act_image_choose);
 		ViewUtils.inject(this);
-		// Static handle to this instance so other screens can finish it; it is never cleared here,
-		// so it keeps pointing at a finished activity.
+		// Static handle to this instance so other screens can finish it; cleared in onDestroy.
 		mImageChooseActivity = this;
 		// 接收调用者传递过来的图片数据
 		mDataList = (List<ImageItem>) getIntent().getSerializableExtra("image_list");
@@ -186,15 +185,11 @@ public class ImageChooseActivity extends Activity {
 	 */
 	@OnClick(R.id.title_right_text)
 	private void cancle(View v) {
-		// Starts the previous screen again without extras and without finishing this one, so this
-		// screen stays on the back stack.
-		if ("havelook".equals(from) || "quanzi".equals(from)) {
-			Intent intent = new Intent(ImageChooseActivity.this, PublishNewsActivity.class);
-			startActivity(intent);
-		} else {
-			Intent intent = new Intent(ImageChooseActivity.this, CommitErShouActivity.class);
-			startActivity(intent);
+		// Closes the album screens; the screen below them keeps its text and pictures.
+		if (ImageBucketChooseActivity.mImageBucketChooseActivity != null) {
+			ImageBucketChooseActivity.mImageBucketChooseActivity.finish();
 		}
+		finish();
 	}
 
 	/**
@@ -215,5 +210,13 @@ public class ImageChooseActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mImageChooseActivity == this) {
+			mImageChooseActivity = null;
+		}
 	}
 }

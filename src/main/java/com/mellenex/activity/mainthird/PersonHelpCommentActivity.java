@@ -152,9 +152,10 @@ public class PersonHelpCommentActivity extends BaseActivity {
 					}
 
 					// If this update fails, the saved comment stays on the server unlinked and the
-					// local comment count has already been raised.
+					// local comment count is lowered again.
 					@Override
 					public void failure(int code) {
+						mXingQu.setCommentCount(mXingQu.getCommentCount() - 1);
 						AbToastUtil.showToast(mContext, "网络不通!");
 					}
 				});

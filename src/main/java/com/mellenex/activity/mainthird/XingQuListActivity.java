@@ -219,7 +219,10 @@ public class XingQuListActivity extends AbActivity {
 
                                     @Override
                                     public void failure(int code) {
-
+                                        item.setLove(item.getLove() - 1);
+                                        love.setText("" + item.getLove());
+                                        love.setTextColor(resources.getColor(R.color.second_color));
+                                        AbSharedUtil.putString(mContext, item.getObjectId(), null);
                                     }
                                 });
                             }

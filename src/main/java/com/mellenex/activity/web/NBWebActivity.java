@@ -335,7 +335,7 @@ public class NBWebActivity extends Activity {
 		if (user == null) {
 			startActivity(new Intent(mContext, LoginActivity.class));
 			AbToastUtil.showToast(mContext, "您还没有登录");
-		}else {
+		}else if (mHuoDong != null) {
 			if (mHuoDong.isOver()) {
 				AbToastUtil.showLongToast(mContext, "活动已过期");
 			}else {
@@ -584,7 +584,7 @@ public class NBWebActivity extends Activity {
 
 							@Override
 							public void failure(int code) {
-
+								AbToastUtil.showToast(mContext, "网络异常");
 							}
 						});
 						break;

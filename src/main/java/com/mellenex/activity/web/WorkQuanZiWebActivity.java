@@ -215,9 +215,8 @@ public class WorkQuanZiWebActivity extends Activity {
             @Override
             public void okClick() {
                 String content = caiDialog.getEditString();
-                // The button state is set before the save so the UI reacts at once. If the article
-                // update fails, it reverts to the state loaded in onCreate. If the save itself
-                // fails, nothing reverts.
+                // The button state is set before the save so the UI reacts at once. If the save or
+                // the article update fails, it reverts to the state loaded in onCreate.
                 setZanBtn(1);
 
                 // A fresh relation holding only this record is sent as an add to the article's
@@ -250,7 +249,8 @@ public class WorkQuanZiWebActivity extends Activity {
 
                     @Override
                     public void failure(int code) {
-
+                        AbToastUtil.showToast(mContext, "网络连接失败，请退出重试");
+                        setZanBtn(state);
                     }
                 });
                 // Dismissing does not wait for the network calls. The callbacks can still fire
@@ -344,7 +344,8 @@ public class WorkQuanZiWebActivity extends Activity {
 
                     @Override
                     public void failure(int code) {
-
+                        AbToastUtil.showToast(mContext, "网络连接失败，请退出重试");
+                        setZanBtn(state);
                     }
                 });
                 caiDialog.dismiss();
@@ -448,8 +449,8 @@ public class WorkQuanZiWebActivity extends Activity {
                 //多对多关联指向文章的`comments`字段
                 mQuanZiArticle.setComments(relation);
                 // Comments are linked to the article only after the comment itself has been saved.
-                // If this update fails, the saved comment stays unlinked and does not show up in
-                // getQuery.
+                // If this update fails, the saved comment stays unlinked, does not show up in
+                // getQuery, and the user is told.
                 BmobUtils.update(mQuanZiArticle, new BmobUpdateListener() {
                     @Override
                     public void success() {
@@ -460,7 +461,7 @@ public class WorkQuanZiWebActivity extends Activity {
 
                     @Override
                     public void failure(int code) {
-
+                        AbToastUtil.showToast(mContext, "网络异常");
                     }
                 });
             }

@@ -605,8 +605,8 @@ public class UserFragment extends LazyFragment implements PullScrollView.OnTurnL
 			FileOutputStream out = new FileOutputStream(file);
 			if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
 				out.flush();
-				out.close();
 			}
+			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
