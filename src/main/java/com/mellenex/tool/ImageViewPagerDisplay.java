@@ -67,9 +67,9 @@ public class ImageViewPagerDisplay {
 	 */
 	private void initBanner() {
 
-		// A null list is replaced by two placeholder banners showing local images. Placeholder
-		// images get no click listener.
-		if (banners == null) {
+		// A null or empty list is replaced by two placeholder banners showing local images.
+		// Placeholder images get no click listener.
+		if (banners == null || banners.isEmpty()) {
 			mImageViewList = new ArrayList<View>();
 			banners = new ArrayList<Banner>();
 			Banner banner = new Banner();
@@ -123,7 +123,7 @@ public class ImageViewPagerDisplay {
 		View v3 = mView.findViewById(R.id.v_dot3);
 		View v4 = mView.findViewById(R.id.v_dot4);
 		// The dot count follows banners.size(), not the number of pages. Any size other than 1 to
-		// 4, including 0 and more than 5, takes the five-dot branch.
+		// 4, including more than 5, takes the five-dot branch.
 		if (banners.size() == 1) {
 			dots.add(v0);
 		} else if (banners.size() == 2) {
@@ -159,9 +159,20 @@ public class ImageViewPagerDisplay {
 		mViewPager.setAdapter(new ImageViewPagerAdapter(mImageViewList));
 		mViewPager.setOnPageChangeListener(new MyPageChangeListener());
 		currentItem = 0;
-		// A fresh single-thread scheduler advances the pager first after 2 s, then every 4 s.
+		// A fresh single-thread scheduler advances the pager first after 2 s, then every 4 s,
+		// until the pager leaves its window.
 		mScheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		mScheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 2, 4, TimeUnit.SECONDS);
+		mViewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				mScheduledExecutorService.shutdown();
+			}
+		});
 	}
 
 	/**
@@ -204,7 +215,9 @@ public class ImageViewPagerDisplay {
 		@Override
 		public void onPageSelected(int position) {
 			// Manual swipes update currentItem, so auto-scroll continues from the page shown.
-			currentItem = position;
+			synchronized (mViewPager) {
+				currentItem = position;
+			}
 			dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
 			dots.get(position).setBackgroundResource(R.drawable.dot_focused);
 			oldPosition = position;

@@ -60,11 +60,11 @@ public class XingQuImageViewPagerDisplay {
 	}
 
 	private void initBanner() {
-		// Shows at most 10 banners, but only nine dot views exist.
+		// Shows at most 9 banners, one for each dot view.
 		if (banners != null && banners.size() != 0) {
 			mImageViewList = new ArrayList<View>();
 			for (int i = 0; i < banners.size(); i++) {
-				if (i > 9) {
+				if (i > 8) {
 					break;
 				}
 				final Banner banner1 = banners.get(i);
@@ -128,8 +128,7 @@ public class XingQuImageViewPagerDisplay {
 		View dot6 = mView.findViewById(R.id.v_dot6);
 		View dot7 = mView.findViewById(R.id.v_dot7);
 		View dot8 = mView.findViewById(R.id.v_dot8);
-		// The dot count follows banners.size(), not the number of pages. Eleven or more banners
-		// therefore leave dots empty, and onPageSelected would throw.
+		// The dot count follows banners.size(); nine or more banners get all nine dots.
 		if (banners.size() == 1) {
 			dots.add(dot0);
 		} else if (banners.size() == 2) {
@@ -202,7 +201,7 @@ public class XingQuImageViewPagerDisplay {
 			dots.add(dot5);
 			dots.add(dot6);
 			dots.add(dot7);
-		} else if (banners.size() == 9) {
+		} else if (banners.size() >= 9) {
 			dot1.setVisibility(View.VISIBLE);
 			dot2.setVisibility(View.VISIBLE);
 			dot3.setVisibility(View.VISIBLE);
@@ -225,10 +224,20 @@ public class XingQuImageViewPagerDisplay {
 		mViewPager.setOnPageChangeListener(new MyPageChangeListener());
 
 		currentItem = 0;
-		// Starts after 2 s and then advances every 4 s. The executor is never shut down here.
+		// Starts after 2 s and then advances every 4 s, until the pager leaves its window.
 		mScheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		mScheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 2, 4,
 				TimeUnit.SECONDS);
+		mViewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				mScheduledExecutorService.shutdown();
+			}
+		});
 	}
 
 	private class ScrollTask implements Runnable {
@@ -261,7 +270,9 @@ public class XingQuImageViewPagerDisplay {
 		public void onPageSelected(int index) {
 			// Keeps auto-scroll in step with manual swipes, so the next tick continues from the
 			// page the user chose.
-			currentItem = index;
+			synchronized (mViewPager) {
+				currentItem = index;
+			}
 			// Clears the previous dot before highlighting the new one; oldPosition keeps track of
 			// which dot is lit.
 			dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);

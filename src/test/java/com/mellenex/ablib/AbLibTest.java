@@ -11,10 +11,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ab.fragment.LazyFragment;
+import com.ab.hongyang.imageloader.DownloadImgUtils;
 import com.ab.util.AbSharedUtil;
 import com.ab.util.time.JudgeTime;
 import com.ab.view.dialog.BaseDialog;
@@ -31,11 +33,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+
+import stubserver.LocalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -180,5 +189,20 @@ public class AbLibTest {
 		dialog.findViewById(R.id.btn_no_restart).performClick();
 		assertEquals(Arrays.asList("小展", "cancel"), calls);
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void imageDownloadedForAViewIsDecoded() throws Exception {
+		LocalServer.start();
+		BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+		Random random = new Random(1);
+		for (int x = 0; x < 400; x++) {
+			for (int y = 0; y < 400; y++) {
+				image.setRGB(x, y, random.nextInt());
+			}
+		}
+		ImageIO.write(image, "png", new File(LocalServer.filesDir(), "noise.png"));
+		ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+		assertEquals(400, DownloadImgUtils.downloadImgByUrl("http://127.0.0.1:8765/files/noise.png", view).getWidth());
 	}
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuanZiDetailTest {
@@ -48,6 +50,12 @@ public class QuanZiDetailTest {
 
 	/** The post as XingQuListActivity hands it on: its row with the user included. */
 	private static QuanZiDetailActivity open(String... pics) throws Exception {
+		QuanZiDetailActivity activity = page(pics).setup().get();
+		Screens.settle();
+		return activity;
+	}
+
+	private static ActivityController<QuanZiDetailActivity> page(String... pics) {
 		User author = new User();
 		author.setObjectId("u1");
 		author.setNickName("小明");
@@ -57,9 +65,7 @@ public class QuanZiDetailTest {
 		post.setUser(author);
 		post.setPics(Arrays.asList(pics));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuanZiDetailActivity.class).putExtra("bean", post);
-		QuanZiDetailActivity activity = Robolectric.buildActivity(QuanZiDetailActivity.class, intent).setup().get();
-		Screens.settle();
-		return activity;
+		return Robolectric.buildActivity(QuanZiDetailActivity.class, intent);
 	}
 
 	private static void comment(QuanZiDetailActivity activity, String text) throws Exception {
@@ -102,6 +108,24 @@ public class QuanZiDetailTest {
 		assertArrayEquals(png, Files.readAllBytes(new File(download, "x10.jpg").toPath()));
 		assertArrayEquals(png, Files.readAllBytes(new File(download, "x11.jpg").toPath()));
 		assertEquals("已将图片下载到Download目录中", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void tenPicturesShowAsManyPagesAsDotsAndTheAutoScrollEndsWithThePage() throws Exception {
+		Screens.seed(SEED);
+		int before = Screens.schedulers();
+		String[] pics = new String[10];
+		Arrays.fill(pics, "http://127.0.0.1:8765/files/none.png");
+		ActivityController<QuanZiDetailActivity> page = page(pics);
+		ViewPager pager = (ViewPager) page.setup().get().findViewById(R.id.banner_viewpager);
+		Screens.settle();
+		assertEquals(before + 1, Screens.schedulers());
+		assertEquals(9, pager.getAdapter().getCount());
+		assertEquals(View.VISIBLE, page.get().findViewById(R.id.v_dot8).getVisibility());
+		pager.setCurrentItem(8);
+		assertEquals(R.drawable.dot_focused, shadowOf(page.get().findViewById(R.id.v_dot8).getBackground()).getCreatedFromResId());
+		page.pause().stop().destroy();
+		assertEquals(before, Screens.schedulers());
 	}
 
 	@Test

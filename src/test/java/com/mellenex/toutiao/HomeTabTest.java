@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -44,7 +45,9 @@ public class HomeTabTest {
 				+ " {'objectId': 'b2', 'weight': 5, 'url': 'u2', 'newsUrl': 'http://127.0.0.1:8765/files/b2.html'}],"
 				+ " 'MainFirstItem': [{'objectId': 'm1', 'title': '活动', 'weight': 1}, {'objectId': 'm3', 'title': '曝光台', 'weight': 3},"
 				+ " {'objectId': 'm4', 'title': '今日头条', 'weight': 4}, {'objectId': 'm2', 'title': '政策通知', 'weight': 2}]}");
-		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		int before = Screens.schedulers();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		Activity activity = main.get();
 		Screens.settle();
 		View weather = activity.findViewById(R.id.wea_layout);
 		List<String> texts = Screens.texts(weather);
@@ -81,6 +84,8 @@ public class HomeTabTest {
 		activity.findViewById(R.id.id_indicator_one).performClick();
 		Screens.settle();
 		assertTrue("banner out of sight: " + scroll.getScrollY(), scroll.getScrollY() <= 20);
+		main.pause().stop().destroy();
+		assertEquals(before, Screens.schedulers());
 	}
 
 	@Test

@@ -85,7 +85,7 @@ public class DownloadImgUtils
 			is = new BufferedInputStream(conn.getInputStream());
 			// Marks the stream start so the full decode can rewind and re-read the same bytes
 			// after the bounds pass.
-			is.mark(is.available());
+			is.mark(Integer.MAX_VALUE);
 			// 得到图片的宽，高
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			// This pass only fills outWidth and outHeight and returns no bitmap.

@@ -3,6 +3,7 @@ package com.mellenex.tool.xianxing;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class BeiJingXianXing {
 
@@ -12,9 +13,8 @@ public class BeiJingXianXing {
 	 */
 	public static String getNum() {
 		Date dateTime = new Date();
-		// "EEEE" gives the weekday name in the default locale, and getNumByWeek matches only
-		// specific names, so other locales always get the default.
-		SimpleDateFormat dateFm = new SimpleDateFormat("EEEE");
+		// "EEEE" gives the Chinese weekday name, the names getNumByWeek matches.
+		SimpleDateFormat dateFm = new SimpleDateFormat("EEEE", Locale.CHINA);
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		System.out.println(df.format(dateTime));
 		Date date1;
