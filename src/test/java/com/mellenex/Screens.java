@@ -43,17 +43,17 @@ public class Screens {
 		store.mkdir();
 	}
 
-	/** Live threads of scheduled executors, such as a banner's auto-scroll. */
+	/** Live threads of scheduled executors with work queued, such as a banner's auto-scroll; idle pools wait without a deadline. */
 	public static int schedulers() throws InterruptedException {
 		Thread.sleep(200);
 		int count = 0;
 		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			boolean scheduled = false, idle = false;
 			for (StackTraceElement frame : stack) {
-				if (frame.getClassName().startsWith("java.util.concurrent.ScheduledThreadPoolExecutor")) {
-					count++;
-					break;
-				}
+				scheduled |= frame.getClassName().startsWith("java.util.concurrent.ScheduledThreadPoolExecutor");
+				idle |= frame.getClassName().endsWith("ConditionObject") && frame.getMethodName().equals("await");
 			}
+			count += scheduled && !idle ? 1 : 0;
 		}
 		return count;
 	}
