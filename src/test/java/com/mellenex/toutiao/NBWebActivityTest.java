@@ -237,7 +237,7 @@ public class NBWebActivityTest {
 
 	@Test
 	public void signUpIsRefusedWhenLoggedOutOrTheActivityIsOver() throws Exception {
-		news(0, ", 'HuoDong': [{'objectId': 'h2', 'title': '往期活动', 'over': true}]");
+		news(0, ", 'HuoDong': [{'objectId': 'h2', 'title': '往期活动', 'over': true}, {'objectId': 'h3', 'title': '新活动'}]");
 		ActivityController<NBWebActivity> page = Robolectric.buildActivity(NBWebActivity.class, article("h2", 6));
 		NBWebActivity activity = page.setup().get();
 		Screens.settle();
@@ -258,6 +258,11 @@ public class NBWebActivityTest {
 		Screens.settle();
 		unknown.findViewById(R.id.action_baoming).performClick();
 		assertNull(ShadowDialog.getLatestDialog());
+
+		NBWebActivity open = Robolectric.buildActivity(NBWebActivity.class, article("h3", 6)).setup().get();
+		Screens.settle();
+		open.findViewById(R.id.action_baoming).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -336,7 +336,7 @@ public class NBWebActivity extends Activity {
 			startActivity(new Intent(mContext, LoginActivity.class));
 			AbToastUtil.showToast(mContext, "您还没有登录");
 		}else if (mHuoDong != null) {
-			if (mHuoDong.isOver()) {
+			if (Boolean.TRUE.equals(mHuoDong.isOver())) {
 				AbToastUtil.showLongToast(mContext, "活动已过期");
 			}else {
 				// 在登陆的情况下
