@@ -163,14 +163,22 @@ public class ImageViewPagerDisplay {
 		// until the pager leaves its window.
 		mScheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		mScheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 2, 4, TimeUnit.SECONDS);
-		mViewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+		stopOnDetach(mViewPager, mScheduledExecutorService);
+	}
+
+	/**
+	 * Shuts the auto-scroll down when the pager leaves its window, which happens when its screen or
+	 * view is destroyed.
+	 */
+	public static void stopOnDetach(View pager, final ScheduledExecutorService scroller) {
+		pager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 			@Override
 			public void onViewAttachedToWindow(View v) {
 			}
 
 			@Override
 			public void onViewDetachedFromWindow(View v) {
-				mScheduledExecutorService.shutdown();
+				scroller.shutdown();
 			}
 		});
 	}

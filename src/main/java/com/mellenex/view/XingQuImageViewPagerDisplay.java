@@ -13,6 +13,7 @@ import com.mellenex.activity.web.NBWebActivity;
 import com.mellenex.adapter.ImageViewPagerAdapter;
 import com.mellenex.bean.Banner;
 import com.mellenex.bean.Banner1;
+import com.mellenex.tool.ImageViewPagerDisplay;
 import com.mellenex.tool.displayimage.ImageDisplay;
 
 import java.util.ArrayList;
@@ -228,16 +229,7 @@ public class XingQuImageViewPagerDisplay {
 		mScheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		mScheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 2, 4,
 				TimeUnit.SECONDS);
-		mViewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-			@Override
-			public void onViewAttachedToWindow(View v) {
-			}
-
-			@Override
-			public void onViewDetachedFromWindow(View v) {
-				mScheduledExecutorService.shutdown();
-			}
-		});
+		ImageViewPagerDisplay.stopOnDetach(mViewPager, mScheduledExecutorService);
 	}
 
 	private class ScrollTask implements Runnable {
