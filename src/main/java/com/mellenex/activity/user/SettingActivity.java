@@ -65,21 +65,21 @@ public class SettingActivity extends Activity {
 						UpdateResponse updateInfo) {
 					// 0 表示有更新，不提示；其余状态弹出对应提示
 					if (updateStatus == 1) {
-						Toast.makeText(SettingActivity.this, "版本无更新", 0).show();
+						Toast.makeText(SettingActivity.this, "版本无更新", Toast.LENGTH_SHORT).show();
 					} else if (updateStatus == 2) {
 						Toast.makeText(
 								SettingActivity.this,
 								"请检查你AppVersion表的必填项，1、target_size（文件大小）是否填写；2、path或者android_url两者必填其中一项。",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					} else if (updateStatus == 3) {
-						Toast.makeText(SettingActivity.this, "该版本已被忽略更新", 0)
+						Toast.makeText(SettingActivity.this, "该版本已被忽略更新", Toast.LENGTH_SHORT)
 								.show();
 					} else if (updateStatus == 4) {
 						Toast.makeText(SettingActivity.this,
-								"请检查target_size填写的格式，请使用file.length()方法获取apk大小。", 0)
+								"请检查target_size填写的格式，请使用file.length()方法获取apk大小。", Toast.LENGTH_SHORT)
 								.show();
 					} else if (updateStatus == -1) {
-						Toast.makeText(SettingActivity.this, "查询出错或查询超时", 0)
+						Toast.makeText(SettingActivity.this, "查询出错或查询超时", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}

@@ -117,9 +117,9 @@ public class TouTiaoFragment extends BaseFragment {
 	}
 
 	private void getWeather() {
-		// Request code 101 selects the weather request. The response is parsed line by line as
+		// Request code WEATHER selects the weather request. The response is parsed line by line as
 		// tagged text.
-		HttpUtil.sendRequest(101, null, new GetDataCallBack() {
+		HttpUtil.sendRequest(HttpUtil.WEATHER, null, new GetDataCallBack() {
 			@Override
 			public void success(String content) {
 				setWeatherText(content);
