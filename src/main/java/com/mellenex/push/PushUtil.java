@@ -7,6 +7,6 @@ import com.mellenex.bean.PushMessage;
  */
 public interface PushUtil {
 
-	public abstract void pushMessage(PushMessage message);
+	void pushMessage(PushMessage message);
 
 }

@@ -117,43 +117,43 @@ public class ImageViewPagerDisplay {
 				mImageViewList.add(imageView);
 			}
 		}
-		View v0 = mView.findViewById(R.id.v_dot0);
-		View v1 = mView.findViewById(R.id.v_dot1);
-		View v2 = mView.findViewById(R.id.v_dot2);
-		View v3 = mView.findViewById(R.id.v_dot3);
-		View v4 = mView.findViewById(R.id.v_dot4);
+		View dot0 = mView.findViewById(R.id.v_dot0);
+		View dot1 = mView.findViewById(R.id.v_dot1);
+		View dot2 = mView.findViewById(R.id.v_dot2);
+		View dot3 = mView.findViewById(R.id.v_dot3);
+		View dot4 = mView.findViewById(R.id.v_dot4);
 		// The dot count follows banners.size(), not the number of pages. Any size other than 1 to
 		// 4, including more than 5, takes the five-dot branch.
 		if (banners.size() == 1) {
-			dots.add(v0);
+			dots.add(dot0);
 		} else if (banners.size() == 2) {
-			v1.setVisibility(View.VISIBLE);
-			dots.add(v0);
-			dots.add(v1);
+			dot1.setVisibility(View.VISIBLE);
+			dots.add(dot0);
+			dots.add(dot1);
 		} else if (banners.size() == 3) {
-			v1.setVisibility(View.VISIBLE);
-			v2.setVisibility(View.VISIBLE);
-			dots.add(v0);
-			dots.add(v1);
-			dots.add(v2);
+			dot1.setVisibility(View.VISIBLE);
+			dot2.setVisibility(View.VISIBLE);
+			dots.add(dot0);
+			dots.add(dot1);
+			dots.add(dot2);
 		} else if (banners.size() == 4) {
-			v1.setVisibility(View.VISIBLE);
-			v2.setVisibility(View.VISIBLE);
-			v3.setVisibility(View.VISIBLE);
-			dots.add(v0);
-			dots.add(v1);
-			dots.add(v2);
-			dots.add(v3);
+			dot1.setVisibility(View.VISIBLE);
+			dot2.setVisibility(View.VISIBLE);
+			dot3.setVisibility(View.VISIBLE);
+			dots.add(dot0);
+			dots.add(dot1);
+			dots.add(dot2);
+			dots.add(dot3);
 		} else {
-			v1.setVisibility(View.VISIBLE);
-			v2.setVisibility(View.VISIBLE);
-			v3.setVisibility(View.VISIBLE);
-			v4.setVisibility(View.VISIBLE);
-			dots.add(v0);
-			dots.add(v1);
-			dots.add(v2);
-			dots.add(v3);
-			dots.add(v4);
+			dot1.setVisibility(View.VISIBLE);
+			dot2.setVisibility(View.VISIBLE);
+			dot3.setVisibility(View.VISIBLE);
+			dot4.setVisibility(View.VISIBLE);
+			dots.add(dot0);
+			dots.add(dot1);
+			dots.add(dot2);
+			dots.add(dot3);
+			dots.add(dot4);
 		}
 
 		mViewPager.setAdapter(new ImageViewPagerAdapter(mImageViewList));

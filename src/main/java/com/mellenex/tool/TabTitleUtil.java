@@ -108,7 +108,7 @@ public class TabTitleUtil {
 
 	private void initImageView() {
 		// Each tab gets an equal share of the screen width.
-		int mCount = titles.length;
+		int tabCount = titles.length;
 		// 获取滚动条的实际宽度，也可根据手机额分辨率来判断
 		mBmpW = BitmapFactory
 				.decodeResource(mContext.getResources(), R.drawable.cursor_line)
@@ -119,16 +119,15 @@ public class TabTitleUtil {
 		int screenW = dpMetrics.widthPixels;
 
 		// 获取LayoutParams对象，用来对ImageView的布局进行控制
-		LinearLayout.LayoutParams para;
-		para = (LinearLayout.LayoutParams) cursor.getLayoutParams();
+		LinearLayout.LayoutParams para = (LinearLayout.LayoutParams) cursor.getLayoutParams();
 		// 计算出滚动条应该有的宽度，自适应
-		para.width = screenW / mCount;
+		para.width = screenW / tabCount;
 		// 为ImageView设置宽度
 		cursor.setLayoutParams(para);
 
 		//根据手机尺寸，调整Imageview的初始位置
 		// 计算出偏移量
-		offset = (screenW / mCount - mBmpW) / 2;
+		offset = (screenW / tabCount - mBmpW) / 2;
 
 		Matrix matrix = new Matrix();
 		// 设定一个初始位置，实现效果：初始位置居中
@@ -177,8 +176,7 @@ public class TabTitleUtil {
 		// 游标移到第二、第三个页卡时的位置
 		int one = offset * 2 + mBmpW;
 		/**
-		 * one is one tab width and two is two tab widths. With the numbers above, one = 360 and
-		 * two = 720.
+		 * one is one tab width and two is two tab widths.
 		 */
 		int two = one * 2;
 
@@ -189,7 +187,7 @@ public class TabTitleUtil {
 			// 遍历所有title中的textview
 			setTabTitleTextColor();
 
-			((TextView) mTabTitleViews.get(index)).setTextColor(mContext
+			mTabTitleViews.get(index).setTextColor(mContext
 					.getResources().getColor(R.color.title_background));
 
 			// Animations are defined only for moves between tabs 0, 1 and 2.

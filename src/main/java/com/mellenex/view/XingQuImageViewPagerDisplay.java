@@ -68,9 +68,9 @@ public class XingQuImageViewPagerDisplay {
 				if (i > 8) {
 					break;
 				}
-				final Banner banner1 = banners.get(i);
+				final Banner banner = banners.get(i);
 				ImageView imageView = new ImageView(mContext);
-				ImageDisplay.display(imageView, banner1.getUrl(),
+				ImageDisplay.display(imageView, banner.getUrl(),
 						R.drawable.my_bg);
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				
@@ -79,16 +79,16 @@ public class XingQuImageViewPagerDisplay {
 					@Override
 					public void onClick(View v) {
 	
-						final String newUrl = banner1.getNewsUrl();
+						final String newUrl = banner.getNewsUrl();
 						if (newUrl != null && !"".equals(newUrl)) {
 							Intent intent = new Intent(mContext,
 									NBWebActivity.class);
 							intent.putExtra("url", newUrl);
 							intent.putExtra("objectId",
-									banner1.getObjectId());
+									banner.getObjectId());
 							// The type extra tells the web activity whether the banner is a
 							// Banner1 (1) or a plain Banner (2).
-							if (banner1 instanceof Banner1) {
+							if (banner instanceof Banner1) {
 								intent.putExtra("type", 1);
 							} else {
 								intent.putExtra("type", 2);

@@ -18,7 +18,7 @@ public class RegistUtil {
 	 * Opens the SMS verification page; once verification completes, the verified phone number is
 	 * forwarded to SetPasswordActivity.
 	 */
-	public static void gotoRegist(final Context mContext){
+	public static void gotoRegist(final Context context){
 		RegisterPage registerPage = new RegisterPage();
 		registerPage.setRegisterCallback(new EventHandler(){
 			public void afterEvent(int event, int result, Object data){
@@ -26,14 +26,14 @@ public class RegistUtil {
 					@SuppressWarnings("unchecked")
 					HashMap<String, Object> phoneMap = (HashMap<String, Object>) data;
 					String phone = (String) phoneMap.get("phone");
-					Intent intent = new Intent(mContext, SetPasswordActivity.class);
+					Intent intent = new Intent(context, SetPasswordActivity.class);
 					intent.putExtra("phone", phone);
-					mContext.startActivity(intent);
+					context.startActivity(intent);
 				}
 			}
 		});
 		// The page is shown with the application context, while the password screen starts from
-		// mContext.
+		// the given context.
 		registerPage.show(MyApplication.getInstance());
 	}
 

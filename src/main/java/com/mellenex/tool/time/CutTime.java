@@ -8,8 +8,7 @@ public class CutTime {
 	 */
 	public static String cut(String time){
 		int index = time.indexOf(" ");
-		String newT = time.substring(0, index);
-		return newT;
+		return time.substring(0, index);
 	}
 	
 }
