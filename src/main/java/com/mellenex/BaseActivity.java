@@ -77,12 +77,12 @@ public class BaseActivity extends FragmentActivity {
     /**
      * 初始化refreshview的上下拉布局
      *
-     * @param Query
+     * @param query
      * @param findListener
      * @param mAbPullToRefreshView
      * @param mAdapter
      */
-    protected void initRefreshView(final BmobMyQuery Query, final BmobFindListener findListener,
+    protected void initRefreshView(final BmobMyQuery query, final BmobFindListener findListener,
                                    AbPullToRefreshView mAbPullToRefreshView,
                                    BaseAdapter mAdapter) {
 
@@ -97,7 +97,7 @@ public class BaseActivity extends FragmentActivity {
             @Override
             public void onHeaderRefresh(final AbPullToRefreshView view) {
                 actionType = STATE_REFRESH;
-                refreshData(Query, findListener, 0);
+                refreshData(query, findListener, 0);
             }
         });
 
@@ -105,7 +105,7 @@ public class BaseActivity extends FragmentActivity {
             @Override
             public void onFooterLoad(AbPullToRefreshView view) {
                 actionType = STATE_MORE;
-                refreshData(Query, findListener, pageNum);
+                refreshData(query, findListener, pageNum);
 
             }
         });
@@ -120,37 +120,37 @@ public class BaseActivity extends FragmentActivity {
                         this.getResources().getDrawable(R.drawable.progress_circular));
 
         actionType = STATE_REFRESH;
-        refreshData(Query, findListener, 0);
+        refreshData(query, findListener, 0);
 
     }
 
     /**
      * 刷新
      *
-     * @param Query
+     * @param query
      * @param findListener
      * @param page         要加载的页码
      */
-    protected void refreshData(BmobMyQuery Query, BmobFindListener findListener, int page) {
+    protected void refreshData(BmobMyQuery query, BmobFindListener findListener, int page) {
         // 设置相差1天的话，才去向网络查询
-        Query.setMaxCacheAge(
+        query.setMaxCacheAge(
                 TimeUnit.DAYS.toMillis(1));
 
         if (onePageSize == 0) {
-            Query.setLimit(10);
+            query.setLimit(10);
         } else {
-            Query.setLimit(onePageSize);
+            query.setLimit(onePageSize);
         }
-        Query.setSkip(page * (onePageSize == 0 ? 10 : onePageSize));
+        query.setSkip(page * (onePageSize == 0 ? 10 : onePageSize));
         // 设置优先从缓存获取数据
-        Query.setCachePolicy(
+        query.setCachePolicy(
                 cn.bmob.v3.BmobQuery.CachePolicy.CACHE_THEN_NETWORK);
         if (actionType == STATE_MORE) {
-            Query.setCachePolicy(
+            query.setCachePolicy(
                     cn.bmob.v3.BmobQuery.CachePolicy.NETWORK_ONLY);
         }
 
-        BmobUtils.findObjectsByOther(Query, findListener);
+        BmobUtils.findObjectsByOther(query, findListener);
     }
 
     /**

@@ -73,9 +73,9 @@ public class SetPasswordActivity extends Activity {
             user.setIsAndroid(true);
 
             //先查询，有没有这个用户，若是没有则注册，有则只修改密码
-            BmobMyQuery<User> Query = new BmobMyQuery<>();
-            Query.addWhereEqualTo("username", phoneNum);
-            BmobUtils.findObjectsByOther(Query, new BmobFindListener<User>() {
+            BmobMyQuery<User> query = new BmobMyQuery<>();
+            query.addWhereEqualTo("username", phoneNum);
+            BmobUtils.findObjectsByOther(query, new BmobFindListener<User>() {
                 @Override
                 public void success(List<User> list) {
                     user.setPassword(pass);
