@@ -96,7 +96,6 @@ public class LoginActivity extends Activity {
                     @Override
                     public void success() {
                         AbToastUtil.showToast(mContext, "登录成功");
-                        user.getObjectId();
                         user.setChannelId(AbSharedUtil.getString(mContext, "channelId", ""));
                         user.setIsAndroid(true);
                         BmobUtils.findObjectById(user.getObjectId(), new BmobFindOneListener<User>() {
