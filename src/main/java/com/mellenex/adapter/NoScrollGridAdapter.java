@@ -28,7 +28,7 @@ public class NoScrollGridAdapter extends AbCommonAdapter {
 		// Each element is turned into its URL through toString, so objects must be non-null and
 		// their toString must give the image URL.
 		String url = mObjects.get(position).toString();
-		ImageView imageView = (ImageView) AbViewHolder.get(convertView,
+		ImageView imageView = AbViewHolder.get(convertView,
 				R.id.iv_image);
 		ImageDisplay.display(imageView, url,R.drawable.defaultloading);
 	}

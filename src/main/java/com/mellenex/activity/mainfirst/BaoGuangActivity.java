@@ -61,7 +61,7 @@ public class BaoGuangActivity extends BaseActivity {
 				helper.setText(R.id.listview_item_title, item.getTitle());
 				helper.setText(R.id.time, CutTime.cut(item.getUpdatedAt()));
 				ImageDisplay.display(
-						(ImageView) helper.getView(R.id.listview_icon),
+						helper.getView(R.id.listview_icon),
 						item.getIconUrl(), 0);
 			}
 		};

@@ -146,7 +146,7 @@ public class HuoDongActivity extends BaseActivity {
 			helper.setText(R.id.listview_item_title, huoDong.getTitle());
 			helper.setText(R.id.time, CutTime.cut(huoDong.getUpdatedAt()));
 
-			Button mButton = (Button) helper.getView(R.id.listview_item_delete);
+			Button mButton = helper.getView(R.id.listview_item_delete);
 			// Visibility is set on both branches because recycled row views keep whatever state
 			// they had before.
 			if (isManager) {
@@ -159,7 +159,7 @@ public class HuoDongActivity extends BaseActivity {
 			// the item it currently shows.
 			mButton.setOnClickListener(new DeleteBtnClickListener(huoDong));
 			ImageDisplay.display(
-					(ImageView) helper.getView(R.id.listview_icon),
+					helper.getView(R.id.listview_icon),
 					huoDong.getIconUrl(), 0);
 		}
 

@@ -63,7 +63,7 @@ public class PublicServerActivity extends BaseActivity {
             @Override
             public void convert(ViewHolder helper, BanShiBean item) {
                 helper.setText(R.id.name, item.getBanShiXiangMu());
-                TextView textView = (TextView) helper.getView(R.id.phone);
+                TextView textView = helper.getView(R.id.phone);
                 textView.setVisibility(View.GONE);
             }
         };

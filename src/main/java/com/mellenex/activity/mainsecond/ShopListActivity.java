@@ -82,7 +82,7 @@ public class ShopListActivity extends BaseActivity {
 				if(number.contains(" "))
 					number = number.substring(0, number.indexOf(" "));
 				helper.setText(R.id.shop_phone, number);
-				RatingBar ratingBar = (RatingBar) helper.getView(R.id.shop_star);
+				RatingBar ratingBar = helper.getView(R.id.shop_star);
 				ratingBar.setRating((float) item.getStar());
 			}
 		};

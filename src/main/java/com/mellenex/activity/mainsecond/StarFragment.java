@@ -47,7 +47,7 @@ public class StarFragment extends BaseFragment {
 				helper.setText(R.id.listview_item_title, item.getTitle());
 				// Shows the shortened update time, not the creation time.
 				helper.setText(R.id.time, CutTime.cut(item.getUpdatedAt()));
-				ImageDisplay.display((ImageView) helper.getView(R.id.listview_icon), item.getIconUrl(), 0);
+				ImageDisplay.display(helper.getView(R.id.listview_icon), item.getIconUrl(), 0);
 			}
 		};
 		BmobMyQuery<JieDaoStar> query = new BmobMyQuery<JieDaoStar>();

@@ -131,18 +131,18 @@ public class XingQuListActivity extends AbActivity {
         mAdapter = new CommonAdapter<XingQu>(mContext, mDataList, R.layout.item_gridview_quanzi) {
             @Override
             public void convert(ViewHolder helper, final XingQu item) {
-                ImageView imageView = (ImageView) helper.getView(R.id.item_img);
-                TextView textView = (TextView) helper.getView(R.id.item_text);
+                ImageView imageView = helper.getView(R.id.item_img);
+                TextView textView = helper.getView(R.id.item_text);
                 textView.setText("" + item.getContent());
-                final TextView love = (TextView) helper.getView(R.id.item_action_love);
-                final TextView commentText = (TextView) helper.getView(R.id.item_action_comment);
-                final TextView one = (TextView) helper.getView(R.id.tv_one);
+                final TextView love = helper.getView(R.id.item_action_love);
+                final TextView commentText = helper.getView(R.id.item_action_comment);
+                final TextView one = helper.getView(R.id.tv_one);
                 if (item.getPics() != null && item.getPics().size() > 0) {
                     ImageDisplay.display(imageView, item.getPics().get(0), R.drawable.quanzi_default);
                 } else {
                     ImageDisplay.display(imageView, "", R.drawable.quanzi_default);
                 }
-                TextView time = (TextView) helper.getView(R.id.time);
+                TextView time = helper.getView(R.id.time);
                 time.setText(JudgeTime.getWords(item.getCreatedAt()));
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -156,12 +156,12 @@ public class XingQuListActivity extends AbActivity {
                 });
                 //设置点赞次数
                 love.setText("" + item.getLove());
-                Resources color = mContext.getResources();
-                love.setTextColor(color.getColor(R.color.second_color));
+                Resources res = mContext.getResources();
+                love.setTextColor(res.getColor(R.color.second_color));
                 String zan = AbSharedUtil.getString(mContext, item.getObjectId());
                 if (zan != null) {
                     //说明当前用户用手机点过赞
-                    love.setTextColor(color.getColor(R.color.theme_color));
+                    love.setTextColor(res.getColor(R.color.theme_color));
                 }
                 //动态查询评论次数
                 BmobMyQuery query = new BmobMyQuery();
@@ -249,14 +249,14 @@ public class XingQuListActivity extends AbActivity {
     /**
      * 描述：刷新功能和加载更多功能
      */
-    protected void refreshData(int localActionType) {
+    protected void refreshData(int page) {
         BmobMyQuery<XingQu> query = new BmobMyQuery<>();
         query.setMaxCacheAge(TimeUnit.DAYS.toMillis(1));
         query.order("-createdAt");
         query.addWhereEqualTo("type", StaticValue.type);
         query.include("user");
         query.setLimit(10);
-        query.setSkip(localActionType * 10);
+        query.setSkip(page * 10);
         query.setCachePolicy(BmobQuery.CachePolicy.CACHE_THEN_NETWORK);
         if (actionType == STATE_MORE) {
             //加载更多不使用缓存
