@@ -141,7 +141,7 @@ public class HuoDongActivity extends BaseActivity {
 		}
 
 		@Override
-		public void convert(com.ab.hongyang.ViewHolder helper, Object item) {
+		public void convert(ViewHolder helper, Object item) {
 			HuoDong huoDong = (HuoDong) item;
 			helper.setText(R.id.listview_item_title, huoDong.getTitle());
 			helper.setText(R.id.time, CutTime.cut(huoDong.getUpdatedAt()));

@@ -62,7 +62,7 @@ public class InsideActivity extends Activity {
 		mEditText.addTextChangedListener(new EditChangedListener());
 		mTitleTextView.setText("街道内设机构");
 		setAdapter();
-		getDate();
+		getData();
 	}
 
 	private void setAdapter() {
@@ -77,7 +77,7 @@ public class InsideActivity extends Activity {
 		mListView.setAdapter(mAdapter);
 	}
 
-	private void getDate() {
+	private void getData() {
 
 		BmobMyQuery<ServiceBean> query = new BmobMyQuery<ServiceBean>();
 
@@ -161,13 +161,13 @@ public class InsideActivity extends Activity {
 			// full list again.
 			String content = s.toString();
 			mServiceBeans.clear();
-			for (ServiceBean banShiBean : searchBean) {
+			for (ServiceBean serviceBean : searchBean) {
 				// Matching is a case-sensitive substring test on name, job or number. A null in
 				// any of these fields would throw here.
-				if ((banShiBean.getName().contains(content))
-						|| banShiBean.getJob().contains(content)
-						|| banShiBean.getNumber().contains(content)) {
-					mServiceBeans.add(banShiBean);
+				if ((serviceBean.getName().contains(content))
+						|| serviceBean.getJob().contains(content)
+						|| serviceBean.getNumber().contains(content)) {
+					mServiceBeans.add(serviceBean);
 				}
 
 			}

@@ -59,7 +59,7 @@ public class JieDaoStarActivity extends BaseActivity {
 	}
 
 	@OnClick(R.id.title_right_text)
-	private void rit(View v) {
+	private void clickRight(View v) {
 		// One dialog is reused; its text and listener are set again on each click before it is
 		// shown.
 		mCommonDialog.setTitle("提示");
@@ -74,8 +74,8 @@ public class JieDaoStarActivity extends BaseActivity {
 				// ACTION_DIAL only opens the dialer with the number filled in, so no call
 				// permission is needed.
 				Uri telUri = Uri.parse("tel:01055501234");
-				Intent ittel = new Intent(Intent.ACTION_DIAL, telUri);
-				startActivity(ittel);
+				Intent intent = new Intent(Intent.ACTION_DIAL, telUri);
+				startActivity(intent);
 				mCommonDialog.dismiss();
 			}
 

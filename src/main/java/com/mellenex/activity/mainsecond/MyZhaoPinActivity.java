@@ -36,7 +36,7 @@ public class MyZhaoPinActivity extends BaseActivity {
 	@ViewInject(R.id.mPullRefreshView)
 	private AbPullToRefreshView mAbPullToRefreshView;
 	@ViewInject(R.id.title_center)
-	private TextView mTitleEditText;
+	private TextView mTitleTextView;
 	@ViewInject(R.id.title_right_text)
 	private TextView mRightText;
 	private Context mContext;
@@ -47,7 +47,7 @@ public class MyZhaoPinActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_zhaopin);
 		ViewUtils.inject(this);
-		mTitleEditText.setText("我的发布");
+		mTitleTextView.setText("我的发布");
 		mRightText.setText("新建");
 		mRightText.setVisibility(View.VISIBLE);
 		mContext = this;

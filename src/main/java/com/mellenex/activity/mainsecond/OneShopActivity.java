@@ -254,16 +254,16 @@ public class OneShopActivity extends Activity {
         }
     }
 
-    private void addCommentToShop(String comment,User user,final double starNum){
-        final Comment comment1 =new Comment();
-        comment1.setCommentContent(comment);
-        comment1.setUser(user);
+    private void addCommentToShop(String content,User user,final double starNum){
+        final Comment comment =new Comment();
+        comment.setCommentContent(content);
+        comment.setUser(user);
 
-        BmobUtils.save(comment1, new BmobSaveListener() {
+        BmobUtils.save(comment, new BmobSaveListener() {
             @Override
             public void success() {
                 BmobRelation bmobRelation = new BmobRelation();
-                bmobRelation.add(comment1);
+                bmobRelation.add(comment);
                 double nowStar = OneShopActivity.this.mShop.getStar();
                 if(starNum>0) {
                     double totalStar = OneShopActivity.this.mShop.getStar()*OneShopActivity.this.commentCount;

@@ -28,7 +28,6 @@ import com.mellenex.tool.BmobUtils;
 import com.mellenex.tool.bmoblistener.BmobFindListener;
 import com.mellenex.tool.query.BmobMyQuery;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,7 +72,7 @@ public class PublicServerActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(mContext,BanShiDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("bean",(Serializable) mBanShiBeans.get(position));
+                bundle.putSerializable("bean",mBanShiBeans.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

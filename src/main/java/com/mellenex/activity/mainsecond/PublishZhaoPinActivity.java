@@ -42,7 +42,7 @@ public class PublishZhaoPinActivity extends Activity {
     @ViewInject(R.id.detail)
     private EditText mDetail;
     @ViewInject(R.id.title_center)
-    private TextView mTitleEditText;
+    private TextView mTitleTextView;
 
     private Context mContext;
 
@@ -51,7 +51,7 @@ public class PublishZhaoPinActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publish_zhaopin);
         ViewUtils.inject(this);
-        mTitleEditText.setText("星号为必填项");
+        mTitleTextView.setText("星号为必填项");
         mContext = this;
         ZhaoPin zhaoPin = (ZhaoPin) getIntent().getSerializableExtra("data");
         if (zhaoPin != null) {
@@ -69,7 +69,7 @@ public class PublishZhaoPinActivity extends Activity {
     }
 
     @OnClick(R.id.public_bt)
-    private void click1(View view) {
+    private void clickPublish(View view) {
         ZhaoPin zhaoPin = saveInfo();
         ZhaoPin edited = (ZhaoPin) getIntent().getSerializableExtra("data");
         if (edited != null) {

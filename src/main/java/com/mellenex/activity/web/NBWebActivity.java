@@ -448,9 +448,9 @@ public class NBWebActivity extends Activity {
 		}
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		LinearLayout toastView = (LinearLayout) toast.getView();
-		ImageView imageCodeProject = new ImageView(getApplicationContext());
-		imageCodeProject.setImageResource(R.drawable.praise);
-		toastView.addView(imageCodeProject, 0);
+		ImageView praiseIcon = new ImageView(getApplicationContext());
+		praiseIcon.setImageResource(R.drawable.praise);
+		toastView.addView(praiseIcon, 0);
 		toast.show();
 	}
 
@@ -529,9 +529,9 @@ public class NBWebActivity extends Activity {
 	 * object initZanHate loaded. Only one of the eight fields is expected to be non-null, matching
 	 * type.
 	 */
-	private void addCommentToNews(String comment1, User user) {
+	private void addCommentToNews(String content, User user) {
 		final Comment comment = new Comment();
-		comment.setCommentContent(comment1);
+		comment.setCommentContent(content);
 		comment.setUser(user);
 		BmobUtils.save(comment, new BmobSaveListener() {
 
