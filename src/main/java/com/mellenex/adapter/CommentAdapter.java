@@ -113,7 +113,7 @@ public class CommentAdapter extends CommonAdapter {
 			}
 		});
     	
-    	if (((Comment) item).getUser()!=null) {
+    	if (comment.getUser()!=null) {
     		ImageDisplay.display(icon, comment.getUser().getAvatarUrl(),R.drawable.user_icon_default_main);
     		helper.setText(R.id.comments_user_name, comment.getUser().getNickName());
     		helper.setText(R.id.comments_user_content, comment.getCommentContent());

@@ -442,8 +442,7 @@ public class WorkQuanZiWebActivity extends Activity {
         BmobUtils.save(comment, new BmobSaveListener() {
             @Override
             public void success() {
-                BmobRelation relation;
-                relation = new BmobRelation();
+                BmobRelation relation = new BmobRelation();
                 //将当前Comment添加到多对多关联中
                 relation.add(comment);
                 //多对多关联指向文章的`comments`字段

@@ -81,7 +81,7 @@ public class UserFragment extends LazyFragment implements PullScrollView.OnTurnL
 	private String dateTime;
 	private View mView;
 	private User mUser;
-	String iconUrl; // 缓存图标本地路劲
+	String iconPath; // 缓存图标本地路劲
 	private boolean isReplaceBg;
 	// 是否允许进入工作圈
 	private boolean isQuanZiAllow = false;
@@ -492,7 +492,7 @@ public class UserFragment extends LazyFragment implements PullScrollView.OnTurnL
 						Bitmap bitmap = extras.getParcelable("data");
 						// The bitmap is written to the cache before upload because updateIcon
 						// uploads from a file path, not from memory.
-						iconUrl = saveToSdCard(bitmap);
+						iconPath = saveToSdCard(bitmap);
 						// 背景与icon不可冲突
 						if (isReplaceBg) {
 							mHeadImg.setImageBitmap(bitmap);
@@ -500,7 +500,7 @@ public class UserFragment extends LazyFragment implements PullScrollView.OnTurnL
 							saveBg();
 						}
 						mIcon.setImageBitmap(bitmap);
-						updateIcon(iconUrl);
+						updateIcon(iconPath);
 					}
 				}
 				break;
@@ -511,7 +511,7 @@ public class UserFragment extends LazyFragment implements PullScrollView.OnTurnL
 	}
 
 	private void saveBg() {
-		AbSharedUtil.putString(mContext, "user_bg", iconUrl);
+		AbSharedUtil.putString(mContext, "user_bg", iconPath);
 	}
 
 	/**
