@@ -117,8 +117,7 @@ public class TouTiaoFragment extends BaseFragment {
 	}
 
 	private void getWeather() {
-		// Request code WEATHER selects the weather request. The response is parsed line by line as
-		// tagged text.
+		// The response is parsed line by line as tagged text.
 		HttpUtil.sendRequest(HttpUtil.WEATHER, null, new GetDataCallBack() {
 			@Override
 			public void success(String content) {
